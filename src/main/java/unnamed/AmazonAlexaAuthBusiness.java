@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.tuya.smart.android.base.ApiParams;
+import com.tuya.smart.android.network.Business;
+import com.tuya.social.amazon.bean.AmazonAlexaAuthResult;
+
+public class AmazonAlexaAuthBusiness extends Business {
+
+    /**
+     * Posts all OAuth parameters unchanged to the proxy endpoint, which returns the response URI.
+     * authAction carries the user's choice.
+     */
+    public void requestAuthResponseUri(String skillType, String from, String clientId, String responseType, String state, String scope, String redirectUri, String authAction,
+                                       ResultListener<AmazonAlexaAuthResult> listener) {
+        ApiParams apiParams = new ApiParams("tuya.proxy.login.link.getOauth2ResponseUri", "1.0");
+        apiParams.putPostData("skillType", skillType)
+                .putPostData("from", from)
+                .putPostData("clientId", clientId)
+                .putPostData("responseType", responseType)
+                .putPostData("state", state)
+                .putPostData("scope", scope)
+                .putPostData("redirectUri", redirectUri)
+                .putPostData("authAction", authAction)
+                .setSessionRequire(true);
+
+        asyncRequest(apiParams, AmazonAlexaAuthResult.class, listener);
+    }
+
+}

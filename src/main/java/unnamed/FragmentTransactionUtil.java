@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class FragmentTransactionUtil {
     /**
@@ -21,8 +22,8 @@ public class FragmentTransactionUtil {
             return;
         }
 
-        hu transaction = fragmentManager.a();
-        transaction.b(containerViewId, fragment);
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(containerViewId, fragment);
+        transaction.commit();
     }
 }

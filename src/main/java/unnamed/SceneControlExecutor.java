@@ -152,7 +152,7 @@ public class SceneControlExecutor implements SceneContract.View {
     @Override
     public void a() {
         L.d("SceneControlExecutor", "updateNoneContentTip: ");
-        WidgetState.getInstance().setNoContentTip(context.getString(WidgetResources.string.widget_scene_no_home));
+        WidgetState.getInstance().setNoContentTip(context.getString(R.string.widget_scene_no_home));
         sendWidgetBroadcast(WidgetActions.TYPE_NO_CONTENT);
     }
 

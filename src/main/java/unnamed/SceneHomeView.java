@@ -60,7 +60,7 @@ public class SceneHomeView implements ISceneListView {
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container, boolean isAttachParent) {
-        rootView = inflater.inflate(SceneHomeResources.layout.scene_house_home_view, container, isAttachParent);
+        rootView = inflater.inflate(R.layout.scene_house_home_view, container, isAttachParent);
         bindViews();
         createPresenter();
         setupPager();
@@ -68,9 +68,9 @@ public class SceneHomeView implements ISceneListView {
     }
 
     private void bindViews() {
-        sceneLayout = rootView.findViewById(SceneHomeResources.id.home_scene_lay);
-        scenePager = rootView.findViewById(SceneHomeResources.id.scenePager);
-        dotLayout = rootView.findViewById(SceneHomeResources.id.dot_lay);
+        sceneLayout = rootView.findViewById(R.id.home_scene_lay);
+        scenePager = rootView.findViewById(R.id.scenePager);
+        dotLayout = rootView.findViewById(R.id.dot_lay);
 
         scenePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -294,9 +294,9 @@ public class SceneHomeView implements ISceneListView {
         // The dialog is shown only while the activity still exists and is not finishing.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
             FamilyDialogUtils.a(activityRef.get(),
-                    activityRef.get().getString(SceneBaseResources.string.ty_member_not_operate),
-                    activityRef.get().getString(SceneBaseResources.string.ty_contact_manager),
-                    activityRef.get().getString(SceneBaseResources.string.got_it),
+                    activityRef.get().getString(R.string.ty_member_not_operate),
+                    activityRef.get().getString(R.string.ty_contact_manager),
+                    activityRef.get().getString(R.string.got_it),
                     null);
         }
     }

@@ -60,7 +60,7 @@ public class SceneManualFragment extends BaseFragment {
         // returns the same tree; the recycler view, presenter and listeners are still rebound
         // every time.
         if (rootView == null) {
-            rootView = inflater.inflate(SceneFragmentResources.layout.scene_ui_fragment_manual_smart, container, false);
+            rootView = inflater.inflate(R.layout.scene_ui_fragment_manual_smart, container, false);
         }
         parentFragment = ((SceneHostFragment) getParentFragment());
         // getInt returns 0 when "type" is absent, and 0 means manual mode, so a missing argument
@@ -179,8 +179,8 @@ public class SceneManualFragment extends BaseFragment {
     }
 
     private void showItemMenu(SmartSceneBean sceneBean) {
-        FamilyDialogUtils.a(context, new String[]{context.getResources().getString(SceneFragmentResources.string.edit),
-                sceneBean.isEnabled() ? context.getResources().getString(SceneFragmentResources.string.ty_disable) : context.getResources().getString(SceneFragmentResources.string.ty_touch)}, new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.a(context, new String[]{context.getResources().getString(R.string.edit),
+                sceneBean.isEnabled() ? context.getResources().getString(R.string.ty_disable) : context.getResources().getString(R.string.ty_touch)}, new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int index) {
                 // Index 0 is the edit entry and index 1 the enable/disable toggle, matching the
@@ -285,7 +285,7 @@ public class SceneManualFragment extends BaseFragment {
     private boolean checkConditionsSupported(List<SceneCondition> conditions) {
         if (AppContextHolder.hasRestrictedCondition(conditions)) {
             if (!FeatureSupport.isSupported()) {
-                FamilyDialogUtils.a(context, context.getString(SceneFragmentResources.string.scene_android_not_support), "", new FamilyDialogUtils.ConfirmListener() {
+                FamilyDialogUtils.a(context, context.getString(R.string.scene_android_not_support), "", new FamilyDialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirmClick() {
 
@@ -317,7 +317,7 @@ public class SceneManualFragment extends BaseFragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = rootView.findViewById(SceneFragmentResources.id.rv_scene);
+        recyclerView = rootView.findViewById(R.id.rv_scene);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new
                 HomeSceneListAdapter.c(context,
@@ -346,9 +346,9 @@ public class SceneManualFragment extends BaseFragment {
         // own-scenes section never has one.
         if (!scenes.isEmpty()) {
             if (tabType == 257) {
-                result.add(new SmartSceneBeanWrapper(getString(SceneFragmentResources.string.scene_collected), 48));
+                result.add(new SmartSceneBeanWrapper(getString(R.string.scene_collected), 48));
             } else if (tabType == 258) {
-                result.add(new SmartSceneBeanWrapper(getString(SceneFragmentResources.string.recommend), 48));
+                result.add(new SmartSceneBeanWrapper(getString(R.string.recommend), 48));
             }
         }
         int bizItem = getItemType(tabType);
@@ -372,9 +372,9 @@ public class SceneManualFragment extends BaseFragment {
         // add nothing.
         if (tabType == 256 && scenes.isEmpty()) {
             if (isManualMode()) {
-                result.add(new SmartSceneBeanWrapper(getString(SceneFragmentResources.string.ty_scene_empty_tip), SceneFragmentResources.drawable.scene_manual_empty, 32));
+                result.add(new SmartSceneBeanWrapper(getString(R.string.ty_scene_empty_tip), R.drawable.scene_manual_empty, 32));
             } else {
-                result.add(new SmartSceneBeanWrapper(getString(SceneFragmentResources.string.ty_auto_empty_tip), SceneFragmentResources.drawable.scene_smart_empty, 33));
+                result.add(new SmartSceneBeanWrapper(getString(R.string.ty_auto_empty_tip), R.drawable.scene_smart_empty, 33));
             }
         }
         return result;
@@ -525,8 +525,8 @@ public class SceneManualFragment extends BaseFragment {
     private void showManualLimitDialog() {
         FamilyDialogUtils.a(getContext(),
                 "",
-                getString(SceneBaseResources.string.ty_scene_touch_max_count_limit),
-                getString(SceneBaseResources.string.ty_smart_scene_pop_know),
+                getString(R.string.ty_scene_touch_max_count_limit),
+                getString(R.string.ty_smart_scene_pop_know),
                 "",
                 false,
                 new BooleanConfirmAndCancelListener() {
@@ -545,8 +545,8 @@ public class SceneManualFragment extends BaseFragment {
     private void showAutoLimitDialog() {
         FamilyDialogUtils.a(getContext(),
                 "",
-                getString(SceneBaseResources.string.ty_scene_auto_max_count_limit),
-                getString(SceneBaseResources.string.ty_smart_scene_pop_know),
+                getString(R.string.ty_scene_auto_max_count_limit),
+                getString(R.string.ty_smart_scene_pop_know),
                 "",
                 false,
                 new BooleanConfirmAndCancelListener() {

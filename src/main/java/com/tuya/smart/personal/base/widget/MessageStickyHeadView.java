@@ -15,7 +15,6 @@ import unnamed.DrawableUtils;
 import unnamed.R;
 import unnamed.ResourceCompat;
 import unnamed.TextViewUtils;
-import unnamed.UispecsR;
 
 /**
  * Sticky header with a title and an edit/select-all control.
@@ -63,11 +62,11 @@ public class MessageStickyHeadView extends RelativeLayout {
       if (status.isChecked()) {
         // mutate() gives this drawable its own state, so tinting does not change other users of
         // the same resource.
-        Drawable drawable = DrawableUtils.wrap(getResources().getDrawable(UispecsR.drawable.uispecs_svg_checked)).mutate();
+        Drawable drawable = DrawableUtils.wrap(getResources().getDrawable(R.drawable.uispecs_svg_checked)).mutate();
         DrawableUtils.tint(drawable, ResourceCompat.getColor(getContext(), R.color.primary_button_bg_color));
         editView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
       } else {
-        Drawable drawable = DrawableUtils.wrap(getResources().getDrawable(UispecsR.drawable.uispecs_svg_unchecked)).mutate();
+        Drawable drawable = DrawableUtils.wrap(getResources().getDrawable(R.drawable.uispecs_svg_unchecked)).mutate();
         DrawableUtils.tint(drawable, ResourceCompat.getColor(getContext(), R.color.personal_service_item_title_color));
         editView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
       }

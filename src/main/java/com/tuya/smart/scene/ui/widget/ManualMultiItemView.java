@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.SceneFragmentResources;
+import unnamed.R;
 import unnamed.ViewClickUtils;
 import unnamed.DimensionUtils;
 import unnamed.FeatureSupport;
@@ -62,7 +62,7 @@ public class ManualMultiItemView extends LinearLayout {
         sceneBeans.addAll(wrapper.getManualSceneBeans());
         for (int i = 0; i < sceneBeans.size(); i++) {
             View view = LayoutInflater.from(getContext())
-                    .inflate(SceneFragmentResources.layout.scene_list_manual_item, this, false);
+                    .inflate(R.layout.scene_list_manual_item, this, false);
             // Width 0 with weight 1 makes every child take an equal share of the row, whatever its
             // content.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -97,19 +97,19 @@ public class ManualMultiItemView extends LinearLayout {
      * Fills one inflated card from the bean. Clicks report the bean and the wrapper's item type.
      */
     private void bindItem(View root, final SmartSceneBean bean, final int itemType) {
-        SimpleDraweeView sceneIcon = root.findViewById(SceneFragmentResources.id.scene_bg);
-        View coverView = root.findViewById(SceneFragmentResources.id.view_color);
-        View coverGradient = root.findViewById(SceneFragmentResources.id.view_gradient);
-        SimpleDraweeView cover = root.findViewById(SceneFragmentResources.id.sdv_icon);
-        TextView title = root.findViewById(SceneFragmentResources.id.tv_title);
-        TextView linkInfo = root.findViewById(SceneFragmentResources.id.tv_device_num);
-        ImageView moreIv = root.findViewById(SceneFragmentResources.id.iv_more);
-        AnimCardView card = root.findViewById(SceneFragmentResources.id.itemLay);
-        ImageView addIv = root.findViewById(SceneFragmentResources.id.iv_recomand_add);
+        SimpleDraweeView sceneIcon = root.findViewById(R.id.scene_bg);
+        View coverView = root.findViewById(R.id.view_color);
+        View coverGradient = root.findViewById(R.id.view_gradient);
+        SimpleDraweeView cover = root.findViewById(R.id.sdv_icon);
+        TextView title = root.findViewById(R.id.tv_title);
+        TextView linkInfo = root.findViewById(R.id.tv_device_num);
+        ImageView moreIv = root.findViewById(R.id.iv_more);
+        AnimCardView card = root.findViewById(R.id.itemLay);
+        ImageView addIv = root.findViewById(R.id.iv_recomand_add);
         if (!TextUtils.isEmpty(bean.getBackground())) {
             sceneIcon.setImageURI(Uri.parse(bean.getBackground()));
         } else {
-            String uri = "res:///" + SceneFragmentResources.drawable.scene_bg_gray;
+            String uri = "res:///" + R.drawable.scene_bg_gray;
             sceneIcon.setImageURI(uri);
         }
         String coverColor;
@@ -125,7 +125,7 @@ public class ManualMultiItemView extends LinearLayout {
         try {
             coverView.setBackgroundColor(Color.parseColor(coverColor));
             int[] gradientColors = new int[]{Color.parseColor(coverColor)
-                    , context.getResources().getColor(SceneFragmentResources.color.transparent)};
+                    , context.getResources().getColor(R.color.transparent)};
             // The gradient fades left to right from the cover colour into transparent.
             GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors);
             coverGradient.setBackground(gradientDrawable);
@@ -139,7 +139,7 @@ public class ManualMultiItemView extends LinearLayout {
         title.setText(bean.getName());
         // The "%s" in the string resource is replaced by plain text, not String.format, so other
         // format tokens are left untouched.
-        linkInfo.setText(context.getString(SceneFragmentResources.string._device)
+        linkInfo.setText(context.getString(R.string._device)
                 .replace("%s", String.valueOf(bean.getDeviceNum())));
         if (bean.isRecommended()) {
             moreIv.setVisibility(GONE);

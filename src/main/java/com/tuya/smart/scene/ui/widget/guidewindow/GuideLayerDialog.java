@@ -27,8 +27,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BasePagerAdapter;
-import unnamed.DimenResources;
-import unnamed.SceneFragmentResources;
+import unnamed.R;
 import unnamed.ValuePair;
 
 /**
@@ -53,7 +52,7 @@ public class GuideLayerDialog extends Dialog {
      */
     private GuideLayerDialog(Context context, GuideItem[] items,
                              OnDismissListener onDismissListener) {
-        super(context, SceneFragmentResources.style.UiSpec_Guide_Dialog_FullScreen_TranslucentStatus);
+        super(context, R.style.UiSpec_Guide_Dialog_FullScreen_TranslucentStatus);
         // The caller's array is copied, so later changes to it do not alter the pages.
         this.items = new GuideItem[items.length];
         System.arraycopy(items, 0, this.items, 0, items.length);
@@ -63,16 +62,16 @@ public class GuideLayerDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         // The content view must be set before initViews, because findViewById resolves against it.
-        setContentView(SceneFragmentResources.layout.scene_ui_activity_guide_layer);
+        setContentView(R.layout.scene_ui_activity_guide_layer);
         initViews();
         setupPager();
         setupListeners();
     }
 
     private void initViews() {
-        actionButton = findViewById(SceneFragmentResources.id.iv_action_button);
-        contentPager = findViewById(SceneFragmentResources.id.svp_content);
-        circleContainer = findViewById(SceneFragmentResources.id.ll_circle_guide);
+        actionButton = findViewById(R.id.iv_action_button);
+        contentPager = findViewById(R.id.svp_content);
+        circleContainer = findViewById(R.id.ll_circle_guide);
         // The page gap is in raw pixels, not dp.
         contentPager.setPageMargin(40);
     }
@@ -130,15 +129,15 @@ public class GuideLayerDialog extends Dialog {
         stepIndicators = new ImageView[items.length];
         for (int i = 0; i < stepIndicators.length; i++) {
             ImageView imageView = new ImageView(getContext());
-            int margin = (int) (getContext().getResources().getDimension(DimenResources.dimen.dp_8));
+            int margin = (int) (getContext().getResources().getDimension(R.dimen.dp_8));
             // The dot size is 25×25 raw pixels. The spacing comes from a dp dimension resource.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(25, 25);
             layoutParams.setMargins(margin, 0, 0, 0);
             imageView.setLayoutParams(layoutParams);
             if (i == 0) {
-                imageView.setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_layer_step_checked);
+                imageView.setBackgroundResource(R.drawable.scene_ui_guide_layer_step_checked);
             } else {
-                imageView.setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_layer_step_unchecked);
+                imageView.setBackgroundResource(R.drawable.scene_ui_guide_layer_step_unchecked);
             }
             stepIndicators[i] = imageView;
             circleContainer.addView(imageView);
@@ -148,18 +147,18 @@ public class GuideLayerDialog extends Dialog {
     private void updateIndicators() {
         for (int i = 0; i < stepIndicators.length; i++) {
             if (currentPage == i) {
-                stepIndicators[currentPage].setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_layer_step_checked);
+                stepIndicators[currentPage].setBackgroundResource(R.drawable.scene_ui_guide_layer_step_checked);
             } else {
-                stepIndicators[i].setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_layer_step_unchecked);
+                stepIndicators[i].setBackgroundResource(R.drawable.scene_ui_guide_layer_step_unchecked);
             }
         }
     }
 
     private void updateActionButton() {
         if (isLastPage()) {
-            actionButton.setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_close_icon);
+            actionButton.setBackgroundResource(R.drawable.scene_ui_guide_close_icon);
         } else {
-            actionButton.setBackgroundResource(SceneFragmentResources.drawable.scene_ui_guide_next_icon);
+            actionButton.setBackgroundResource(R.drawable.scene_ui_guide_next_icon);
         }
     }
 
@@ -181,11 +180,11 @@ public class GuideLayerDialog extends Dialog {
         public Object instantiateItem(ViewGroup container, final int position) {
             // The view is inflated without a parent and then added by hand, as PagerAdapter
             // requires the page to be in the container.
-            View view = LayoutInflater.from(container.getContext()).inflate(SceneFragmentResources.layout.scene_ui_fragment_guide, null);
+            View view = LayoutInflater.from(container.getContext()).inflate(R.layout.scene_ui_fragment_guide, null);
             container.addView(view);
             GuideItem item = items[position];
             if (!TextUtils.isEmpty(item.getIconUrl())) {
-                SimpleDraweeView iconView = view.findViewById(SceneFragmentResources.id.sdv_guide_icon);
+                SimpleDraweeView iconView = view.findViewById(R.id.sdv_guide_icon);
                 BaseControllerListener controllerListener = new BaseControllerListener() {
                     @Override
                     public void onSubmit(String id, Object callerContext) {
@@ -222,7 +221,7 @@ public class GuideLayerDialog extends Dialog {
                         .build();
                 iconView.setController(draweeController);
             }
-            TextView contentView = view.findViewById(SceneFragmentResources.id.tv_guide_content);
+            TextView contentView = view.findViewById(R.id.tv_guide_content);
             contentView.setText(item.getContent());
             return view;
         }

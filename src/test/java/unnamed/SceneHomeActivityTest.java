@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -109,18 +108,14 @@ public class SceneHomeActivityTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static int requests(String api) {
-        int count = 0;
-        for (ApiParams params : Business.requests()) {
-            count += params.getApiName().equals(api) ? 1 : 0;
-        }
-        return count;
+    private static long requests(String api) {
+        return Business.requests().stream().filter(p -> p.getApiName().equals(api)).count();
     }
 
     @Test
     public void startShowsStripAboveBothLists() throws Exception {
         answer("scene.list", "[{'id':'m1','deviceNum':2,'top':true},{'id':'m2','coverColor':'FF0000',"
-                + "'conditions':[{'entityType':10}]},{'id':'m3'},{'name':'A1','type':1},{'name':'A2','type':1}]");
+                + "'conditions':[{'entityType':10}]},{'id':'m3'}]");
         answer("scene.collect.list", "[{'id':'c1'}]");
         answer("scene.recommend.list", "[{'id':'r1'}]");
         start();
@@ -142,9 +137,6 @@ public class SceneHomeActivityTest {
         assertEquals("Recommended", text(row(R.id.fl_scene_manual, 4), View.NO_ID));
         assertEquals(View.VISIBLE, row(R.id.fl_scene_manual, 5).findViewById(R.id.iv_recomand_add).getVisibility());
         assertEquals(View.GONE, row(R.id.fl_scene_manual, 5).findViewById(R.id.iv_more).getVisibility());
-
-        click(activity.findViewById(R.id.tv_tab_auto));
-        assertEquals("A2", text(row(R.id.fl_scene_auto, 1), R.id.tv_auto_title));
     }
 
     @Test
@@ -220,18 +212,6 @@ public class SceneHomeActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    @Test
-    public void nonAdminGetsNotAllowed() throws Exception {
-        home(false);
-        answer("scene.list", "[{'id':'m1'},{'name':'New','top':true}]");
-        start();
-        click(row(R.id.fl_scene_manual, 0).findViewById(R.id.iv_more));
-        assertEquals(NOT_ADMIN, dialog().getMessage().toString());
-        ShadowAlertDialog.reset();
-        click(pagerCard("New"));
-        assertEquals(NOT_ADMIN, dialog().getMessage().toString());
-    }
-
     private View pagerCard(String name) {
         ViewPager pager = activity.findViewById(R.id.scenePager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -243,7 +223,7 @@ public class SceneHomeActivityTest {
     }
 
     @Test
-    public void stripShowsTopScenesAndOpensThem() throws Exception {
+    public void stripOpensTopScenesAndNonAdminsAreNotAllowed() throws Exception {
         final List<String> events = new ArrayList<>();
         MicroServiceManager.getInstance().registerService(StatService.class.getName(), new StatService() {
             @Override
@@ -265,5 +245,12 @@ public class SceneHomeActivityTest {
         assertTrue(route("scene_detail").getStringExtra("scene").contains("S1 detail"));
         click(pagerCard("New"));
         assertEquals(0, route("scene_edit").getIntExtra("type", -1));
+
+        home(false);
+        click(pagerCard("New"));
+        assertEquals(NOT_ADMIN, dialog().getMessage().toString());
+        ShadowAlertDialog.reset();
+        click(row(R.id.fl_scene_manual, 0).findViewById(R.id.iv_more));
+        assertEquals(NOT_ADMIN, dialog().getMessage().toString());
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the SDK's domain query callback.
+package com.tuya.smart.android.user.api;
+
+public interface IQurryDomainCallback {
+
+    void onSuccess(String domain);
+
+    void onError(String code, String error);
+}

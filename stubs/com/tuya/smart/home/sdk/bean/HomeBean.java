@@ -1,0 +1,33 @@
+// Stand-in for the SDK's home record.
+package com.tuya.smart.home.sdk.bean;
+
+public class HomeBean {
+
+    private long homeId;
+    private String name;
+    private boolean admin;
+
+    public long getHomeId() {
+        return homeId;
+    }
+
+    public void setHomeId(long homeId) {
+        this.homeId = homeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isAdmin() {
+        return admin;
+    }
+
+    public void setAdmin(boolean admin) {
+        this.admin = admin;
+    }
+}

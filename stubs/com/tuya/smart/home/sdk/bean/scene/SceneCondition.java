@@ -2,4 +2,14 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class SceneCondition {
+
+    private int entityType;
+
+    public int getEntityType() {
+        return entityType;
+    }
+
+    public void setEntityType(int entityType) {
+        this.entityType = entityType;
+    }
 }

@@ -69,12 +69,12 @@ public class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListen
                     // Scale was not beyond tap slop, finish the gesture as double-tap.
                     float minScale = zoomableController.getMinScale();
                     float maxScale = zoomableController.getMaxScale();
-                    // Below the midpoint of min and max it zooms out to min, otherwise it zooms in
-                    // to max. For example, with min 1 and max 3 the midpoint is 2, so a scale of
-                    // 1.5 goes to 1.
+                    // Below the midpoint of min and max it zooms in to max, otherwise it zooms out
+                    // to min. For example, with min 1 and max 3 the midpoint is 2, so a scale of
+                    // 1.5 goes to 3.
                     if (zoomableController.getScale() < (minScale + maxScale) / 2) {
                         zoomableController.animateScaleTo(
-                                minScale,
+                                maxScale,
                                 curFocus,
                                 curPoint,
                                 7,
@@ -82,7 +82,7 @@ public class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListen
                                 null);
                     } else {
                         zoomableController.animateScaleTo(
-                                maxScale,
+                                minScale,
                                 curFocus,
                                 curPoint,
                                 7,

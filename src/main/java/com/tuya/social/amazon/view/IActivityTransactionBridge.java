@@ -1,0 +1,7 @@
+package com.tuya.social.amazon.view;
+
+public interface IActivityTransactionBridge {
+
+    /** The fragment registers itself with its host. */
+    void a(IFragmentTransactionBridge bridge);
+}

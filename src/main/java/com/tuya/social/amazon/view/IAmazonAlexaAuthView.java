@@ -1,0 +1,10 @@
+package com.tuya.social.amazon.view;
+
+public interface IAmazonAlexaAuthView {
+
+    /** The request failed. */
+    void a(String errCode, String errMsg);
+
+    /** The request gave the URI that takes the answer back to the assistant. */
+    void a(String responseUri);
+}

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,11 +16,13 @@ import android.widget.TextView;
 
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.tangram.api.TuyaConfig;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuya.social.amazon.activity.AlexaAuthActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AmazonAlexaAuthFragmentTest {
+public class AlexaAuthAppLinkTest {
     private static final String API = "tuya.proxy.login.link.getOauth2ResponseUri";
     private static final String VALUES = "{skillType=home, from=assistant, clientId=c1, responseType=code, state=s1, "
             + "scope=sc, redirectUri=https://r.example/cb, authAction=";
@@ -39,6 +43,11 @@ public class AmazonAlexaAuthFragmentTest {
         User user = new User();
         user.setEmail("me@example.com");
         TuyaHomeSdk.setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        TuyaConfig.reset();
     }
 
     private AlexaAuthActivity openLink() {
@@ -84,5 +93,23 @@ public class AmazonAlexaAuthFragmentTest {
         assertTrue(deny.isEnabled());
         assertEquals("Link failed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void appLinksNeedAssistantAtConfiguredMinimumVersionAndToggle() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(AlexaAppLinksUtil.isAlexaAppInstalled(context));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.amazon.dee.app";
+        for (long version = 866607210L; version <= 866607211L; version++) {
+            info.setLongVersionCode(version);
+            shadowOf(context.getPackageManager()).installPackage(info);
+            assertEquals(version == 866607211L, AlexaAppLinksUtil.isAlexaAppInstalled(context));
+        }
+        assertFalse(AlexaAppLinksUtil.isAlexaSupportAppLinks());
+        TuyaConfig.set("amazonLogin:alexaAppLinks", "appLinksMinimumVersionCode", 866607212L);
+        TuyaConfig.set("amazonLogin:alexaAppLinks", "isAlexaSupportAppLinks", true);
+        assertFalse(AlexaAppLinksUtil.isAlexaAppInstalled(context));
+        assertTrue(AlexaAppLinksUtil.isAlexaSupportAppLinks());
     }
 }

@@ -24,5 +24,6 @@ public class App extends Application {
     private void registerServices() {
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(StatService.class.getName(), new StatService());
+        services.registerService(com.tuya.smart.sociallogin_api.ITuyaAmazonLoginPlugin.class.getName(), new AmazonLoginPlugin());
     }
 }

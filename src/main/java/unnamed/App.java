@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.scenewidget.presenter.SceneWidgetPresenter;
 import com.tuya.smart.statapi.StatService;
 
 /**
@@ -16,6 +17,9 @@ public class App extends Application {
         AccountSession.init(this);
         Fresco.initialize(this);
         registerServices();
+        // The scene widget's executor (with its event receiver) and the presenter it runs on.
+        SceneControlExecutor widgetExecutor = SceneControlExecutor.getInstance(this);
+        widgetExecutor.a(new SceneWidgetPresenter(widgetExecutor));
     }
 
     /**

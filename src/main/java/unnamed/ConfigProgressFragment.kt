@@ -31,11 +31,10 @@ open class ConfigProgressFragment : BasePresenterFragment<ConfigProgressPresente
 
     companion object {
         /**
-         * Shared by every instance, so it must not be mutated per screen. The first two steps use
-         * the same drawable.
+         * Shared by every instance, so it must not be mutated per screen.
          */
         val stepGroups: ArrayList<StepGroup.StepData> = arrayListOf(
-                StepGroup.StepData(R.drawable.config_progress_step2, R.string.config_progress_step1),
+                StepGroup.StepData(R.drawable.config_progress_step1, R.string.config_progress_step1),
                 StepGroup.StepData(R.drawable.config_progress_step2, R.string.config_progress_step2),
                 StepGroup.StepData(R.drawable.config_progress_step3, R.string.config_progress_step3)
         )
@@ -323,9 +322,8 @@ open class ConfigProgressFragment : BasePresenterFragment<ConfigProgressPresente
 
     override fun showFailureIcon() {
         if (activity != null) {
-            // Here the confirm text is help and cancel is "got it", yet confirm closes and cancel
-            // opens help.
-            FamilyDialogUtils.showCustomViewDialog(activity, "", "", LayoutInflater.from(activity).inflate(R.layout.config_failure_icon_layout, null), getString(R.string.ty_ez_help), getString(R.string.ty_ez_status_failed_know), object : BooleanConfirmAndCancelListener {
+            // Confirm ("got it") closes; cancel (help) opens help.
+            FamilyDialogUtils.showCustomViewDialog(activity, "", "", LayoutInflater.from(activity).inflate(R.layout.config_failure_icon_layout, null), getString(R.string.ty_ez_status_failed_know), getString(R.string.ty_ez_help), object : BooleanConfirmAndCancelListener {
                 override fun onConfirm(value: Any?): Boolean {
                     activity?.finish()
                     return true

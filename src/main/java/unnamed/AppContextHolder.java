@@ -1,16 +1,18 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 /**
- * The app's current state: the home the user is in.
+ * The app's current home.
  */
 public class AppContextHolder {
-    private static long currentHomeId;
+    static final String KEY_CURRENT_HOME = "current_home_id";
 
+    /**
+     * The home chosen last, 0 when none.
+     */
     public static long getCurrentHomeId() {
-        return currentHomeId;
-    }
-
-    public static void setCurrentHomeId(long homeId) {
-        currentHomeId = homeId;
+        String id = KeyValueStore.get(KEY_CURRENT_HOME);
+        return TextUtils.isEmpty(id) ? 0 : Long.parseLong(id);
     }
 }

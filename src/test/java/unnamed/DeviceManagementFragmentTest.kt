@@ -41,7 +41,7 @@ class DeviceManagementFragmentTest {
     fun setUp() {
         Business.reset()
         TuyaHomeSdk.reset()
-        AppContextHolder.setCurrentHomeId(1)
+        KeyValueStore.put(AppContextHolder.KEY_CURRENT_HOME, "1")
         home(device("a", 3), device("b", 9), device("s", 7).apply { isShared = true }, device("c", 5))
     }
 

@@ -1,11 +1,14 @@
 // Stand-in for the SDK's home record.
 package com.tuya.smart.home.sdk.bean;
 
+import java.util.List;
+
 public class HomeBean {
 
     private long homeId;
     private String name;
     private boolean admin;
+    private List<DeviceBean> deviceList;
 
     public long getHomeId() {
         return homeId;
@@ -29,5 +32,13 @@ public class HomeBean {
 
     public void setAdmin(boolean admin) {
         this.admin = admin;
+    }
+
+    public List<DeviceBean> getDeviceList() {
+        return deviceList;
+    }
+
+    public void setDeviceList(List<DeviceBean> deviceList) {
+        this.deviceList = deviceList;
     }
 }

@@ -1,0 +1,83 @@
+package com.tuya.smart.personal.base.activity.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountVertifyActivityTest {
+
+    @After
+    public void tearDown() {
+        TuyaHomeSdk.reset();
+    }
+
+    private static AccountVertifyActivity start(boolean phone) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AccountVertifyActivity.class)
+                .putExtra("username", "ann").putExtra("countryCode", "44").putExtra("isPhoneType", phone);
+        return Robolectric.buildActivity(AccountVertifyActivity.class, intent).setup().get();
+    }
+
+    private static void assertRoute(AccountVertifyActivity activity, boolean phone) {
+        activity.findViewById(R.id.btn_login).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, started.requestCode);
+        assertEquals("smarthome://change_password", started.intent.getDataString());
+        HashMap<String, Object> expected = new HashMap<>();
+        expected.put("username", "ann");
+        expected.put("countryCode", "44");
+        expected.put("mode", 3);
+        expected.put("isPhoneType", phone);
+        expected.put("title", activity.getString(R.string.ty_input_validate_code));
+        assertEquals(expected, started.intent.getSerializableExtra("obj"));
+    }
+
+    private static String message(AccountVertifyActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_account_vertify)).getText().toString();
+    }
+
+    @Test
+    public void phoneMessageRoutesToChangePasswordAndBackCloses() {
+        User user = new User();
+        user.setMobile("5550100");
+        user.setEmail("ann@example.com");
+        TuyaHomeSdk.setUser(user);
+        AccountVertifyActivity activity = start(true);
+
+        assertEquals(activity.getString(R.string.account_vertify_message_for_phone).replace("%s", "5550100"),
+                message(activity));
+        assertRoute(activity, true);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar_top_view);
+        toolbar.getChildAt(0).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void emailMessageIsBlankWithNobodySignedIn() {
+        AccountVertifyActivity activity = start(false);
+
+        assertEquals(activity.getString(R.string.account_vertify_message_for_email).replace("%s", ""),
+                message(activity));
+        assertRoute(activity, false);
+    }
+}

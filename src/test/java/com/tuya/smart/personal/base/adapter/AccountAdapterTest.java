@@ -1,0 +1,126 @@
+package com.tuya.smart.personal.base.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuyasmart.stencil.bean.IMenuBean;
+import com.tuyasmart.stencil.bean.MenuBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountAdapterTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AccountAdapter adapter = new AccountAdapter(activity);
+    private RecyclerView list;
+
+    private static MenuBean row(int mode, String subTitle, int subTitleColor, boolean click) {
+        MenuBean bean = new MenuBean();
+        bean.setSwitchMode(mode);
+        bean.setData(new IMenuBean() {
+            public String getTitle() { return "Row " + mode; }
+            public String getSubTitle() { return subTitle; }
+            public int getSubTitleColor() { return subTitleColor; }
+            public boolean isClick() { return click; }
+        });
+        return bean;
+    }
+
+    private void show(MenuBean... beans) {
+        list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        adapter.setMenuBeans(Arrays.asList(beans));
+        activity.setContentView(list);
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private <T> T view(int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private int color(int res) {
+        return ContextCompat.getColor(activity, res);
+    }
+
+    @Test
+    public void rowsShowTitleSubtitleSwitchAndReportClicks() {
+        MenuBean name = row(0, "Ann", -1, true);
+        name.setItemContentDesc("name_row");
+        MenuBean alerts = row(1, null, -1, false);
+        alerts.setSwitchSubTitle("Push alerts");
+        MenuBean[] clicked = new MenuBean[1];
+        CompoundButton[] switched = new CompoundButton[1];
+        adapter.setOnItem2ClickListener(bean -> clicked[0] = bean);
+        show(name, alerts);
+        adapter.setOnSwitchButtonCheckedListener((button, checked) -> switched[0] = button);
+
+        TextView title = view(0, R.id.menu_list_title);
+        assertEquals("Row 0", title.getText().toString());
+        assertEquals(activity.getResources().getDimension(R.dimen.ts_16), title.getTextSize(), 0.01f);
+        assertEquals(color(R.color.list_primary), title.getCurrentTextColor());
+        TextView sub = view(0, R.id.menu_list_sub_title);
+        assertTrue(sub.isShown());
+        assertEquals("Ann", sub.getText().toString());
+        assertEquals(color(R.color.list_sub_color), sub.getCurrentTextColor());
+        assertNotNull(sub.getCompoundDrawablesRelative()[2]);
+        assertFalse(view(0, R.id.sb_subtitle).isShown());
+        assertEquals("name_row", list.getChildAt(0).getContentDescription());
+        list.getChildAt(0).performClick();
+        assertSame(name, clicked[0]);
+
+        CompoundButton button = view(1, R.id.sb_subtitle);
+        assertTrue(button.isChecked());
+        assertEquals("Push alerts", ((TextView) view(1, R.id.sb_subtitle_text)).getText().toString());
+        button.performClick();
+        assertSame(button, switched[0]);
+        assertSame(alerts, button.getTag());
+    }
+
+    @Test
+    public void setLooksAndSwitchModes() {
+        MenuBean custom = row(0, "On", 0xFF00AA00, false);
+        custom.setTitleSize(30f);
+        custom.setTitleColor(R.color.primary_button_bg_color);
+        show(custom, row(0, "", -1, true), row(0, "", -1, false), row(17, null, -1, false),
+                row(18, null, -1, false), row(2, null, -1, false));
+
+        TextView title = view(0, R.id.menu_list_title);
+        assertEquals(30f, title.getTextSize(), 0.01f);
+        assertEquals(color(R.color.primary_button_bg_color), title.getCurrentTextColor());
+        TextView sub = view(0, R.id.menu_list_sub_title);
+        assertEquals(0xFF00AA00, sub.getCurrentTextColor());
+        assertNull(sub.getCompoundDrawablesRelative()[2]);
+        // no subtitle: the arrow alone when clickable, else nothing
+        assertTrue(view(1, R.id.menu_list_sub_title).isShown());
+        assertFalse(view(2, R.id.menu_list_sub_title).isShown());
+
+        CompoundButton lockedOn = view(3, R.id.sb_subtitle);
+        CompoundButton lockedOff = view(4, R.id.sb_subtitle);
+        CompoundButton live = view(5, R.id.sb_subtitle);
+        assertTrue(lockedOn.isChecked() && !lockedOn.isClickable() && lockedOn.getAlpha() == 0.5f);
+        assertTrue(!lockedOff.isChecked() && !lockedOff.isClickable() && lockedOff.getAlpha() == 0.5f);
+        assertTrue(!live.isChecked() && live.isClickable() && live.isShown());
+        assertFalse(view(5, R.id.sb_subtitle_text).isShown());
+    }
+}

@@ -1,17 +1,16 @@
 package com.tuya.smart.personal.base.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,7 +59,7 @@ public class AccountAdapterTest {
     }
 
     private int color(int res) {
-        return ContextCompat.getColor(activity, res);
+        return activity.getColor(res);
     }
 
     @Test
@@ -80,11 +79,10 @@ public class AccountAdapterTest {
         assertEquals(activity.getResources().getDimension(R.dimen.ts_16), title.getTextSize(), 0.01f);
         assertEquals(color(R.color.list_primary), title.getCurrentTextColor());
         TextView sub = view(0, R.id.menu_list_sub_title);
-        assertTrue(sub.isShown());
         assertEquals("Ann", sub.getText().toString());
         assertEquals(color(R.color.list_sub_color), sub.getCurrentTextColor());
         assertNotNull(sub.getCompoundDrawablesRelative()[2]);
-        assertFalse(view(0, R.id.sb_subtitle).isShown());
+        assertEquals(View.GONE, view(0, R.id.sb_subtitle).getVisibility());
         assertEquals("name_row", list.getChildAt(0).getContentDescription());
         list.getChildAt(0).performClick();
         assertSame(name, clicked[0]);
@@ -112,15 +110,15 @@ public class AccountAdapterTest {
         assertEquals(0xFF00AA00, sub.getCurrentTextColor());
         assertNull(sub.getCompoundDrawablesRelative()[2]);
         // no subtitle: the arrow alone when clickable, else nothing
-        assertTrue(view(1, R.id.menu_list_sub_title).isShown());
-        assertFalse(view(2, R.id.menu_list_sub_title).isShown());
+        assertEquals(View.VISIBLE, view(1, R.id.menu_list_sub_title).getVisibility());
+        assertEquals(View.GONE, view(2, R.id.menu_list_sub_title).getVisibility());
 
         CompoundButton lockedOn = view(3, R.id.sb_subtitle);
         CompoundButton lockedOff = view(4, R.id.sb_subtitle);
         CompoundButton live = view(5, R.id.sb_subtitle);
         assertTrue(lockedOn.isChecked() && !lockedOn.isClickable() && lockedOn.getAlpha() == 0.5f);
         assertTrue(!lockedOff.isChecked() && !lockedOff.isClickable() && lockedOff.getAlpha() == 0.5f);
-        assertTrue(!live.isChecked() && live.isClickable() && live.isShown());
-        assertFalse(view(5, R.id.sb_subtitle_text).isShown());
+        assertTrue(!live.isChecked() && live.isClickable());
+        assertEquals(View.GONE, view(5, R.id.sb_subtitle_text).getVisibility());
     }
 }

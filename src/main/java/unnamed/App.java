@@ -13,6 +13,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The app context answers theme attributes (list rows read them through it).
+        setTheme(R.style.AppTheme);
         AccountSession.init(this);
         Fresco.initialize(this);
         registerServices();

@@ -54,7 +54,7 @@ public class AccountAdapterTest {
         list.layout(0, 0, 1080, 4000);
     }
 
-    private <T> T view(int position, int id) {
+    private <T extends View> T view(int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tuya.smart.personal.base.bean.MessageStatusBean;
 
@@ -17,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageStickyHeadViewTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final MessageStickyHeadView head =
             new MessageStickyHeadView(context, Robolectric.buildAttributeSet().build());
     private final TextView title = head.findViewById(R.id.tv_title);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class AccountVertifyActivityTest {
     }
 
     private static AccountVertifyActivity start(boolean phone) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AccountVertifyActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountVertifyActivity.class)
                 .putExtra("username", "ann").putExtra("countryCode", "44").putExtra("isPhoneType", phone);
         return Robolectric.buildActivity(AccountVertifyActivity.class, intent).setup().get();
     }

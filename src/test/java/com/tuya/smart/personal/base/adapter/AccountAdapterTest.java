@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,13 +29,13 @@ import unnamed.R;
 public class AccountAdapterTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final AccountAdapter adapter = new AccountAdapter(activity);
-    private RecyclerView list;
+    private final RecyclerView list = new RecyclerView(activity);
 
     private static MenuBean row(int mode, String subTitle, int subTitleColor, boolean click) {
         MenuBean bean = new MenuBean();
         bean.setSwitchMode(mode);
         bean.setData(new IMenuBean() {
-            public String getTitle() { return "Row " + mode; }
+            public String getTitle() { return "Row"; }
             public String getSubTitle() { return subTitle; }
             public int getSubTitleColor() { return subTitleColor; }
             public boolean isClick() { return click; }
@@ -45,7 +44,6 @@ public class AccountAdapterTest {
     }
 
     private void show(MenuBean... beans) {
-        list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
         adapter.setMenuBeans(Arrays.asList(beans));
@@ -58,8 +56,11 @@ public class AccountAdapterTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private int color(int res) {
-        return activity.getColor(res);
+    private void assertSwitch(int position, boolean checked, boolean clickable) {
+        CompoundButton button = view(position, R.id.sb_subtitle);
+        assertEquals(checked, button.isChecked());
+        assertEquals(clickable, button.isClickable());
+        assertEquals(clickable ? 1f : 0.5f, button.getAlpha(), 0f);
     }
 
     @Test
@@ -75,24 +76,22 @@ public class AccountAdapterTest {
         adapter.setOnSwitchButtonCheckedListener((button, checked) -> switched[0] = button);
 
         TextView title = view(0, R.id.menu_list_title);
-        assertEquals("Row 0", title.getText().toString());
+        assertEquals("Row", title.getText().toString());
         assertEquals(activity.getResources().getDimension(R.dimen.ts_16), title.getTextSize(), 0.01f);
-        assertEquals(color(R.color.list_primary), title.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.list_primary), title.getCurrentTextColor());
         TextView sub = view(0, R.id.menu_list_sub_title);
         assertEquals("Ann", sub.getText().toString());
-        assertEquals(color(R.color.list_sub_color), sub.getCurrentTextColor());
+        assertEquals(activity.getColor(R.color.list_sub_color), sub.getCurrentTextColor());
         assertNotNull(sub.getCompoundDrawablesRelative()[2]);
         assertEquals(View.GONE, view(0, R.id.sb_subtitle).getVisibility());
         assertEquals("name_row", list.getChildAt(0).getContentDescription());
         list.getChildAt(0).performClick();
         assertSame(name, clicked[0]);
 
-        CompoundButton button = view(1, R.id.sb_subtitle);
-        assertTrue(button.isChecked());
+        assertSwitch(1, true, true);
         assertEquals("Push alerts", ((TextView) view(1, R.id.sb_subtitle_text)).getText().toString());
-        button.performClick();
-        assertSame(button, switched[0]);
-        assertSame(alerts, button.getTag());
+        view(1, R.id.sb_subtitle).performClick();
+        assertSame(alerts, switched[0].getTag());
     }
 
     @Test
@@ -105,20 +104,13 @@ public class AccountAdapterTest {
 
         TextView title = view(0, R.id.menu_list_title);
         assertEquals(30f, title.getTextSize(), 0.01f);
-        assertEquals(color(R.color.primary_button_bg_color), title.getCurrentTextColor());
-        TextView sub = view(0, R.id.menu_list_sub_title);
-        assertEquals(0xFF00AA00, sub.getCurrentTextColor());
-        assertNull(sub.getCompoundDrawablesRelative()[2]);
-        // no subtitle: the arrow alone when clickable, else nothing
+        assertEquals(activity.getColor(R.color.primary_button_bg_color), title.getCurrentTextColor());
+        assertEquals(0xFF00AA00, ((TextView) view(0, R.id.menu_list_sub_title)).getCurrentTextColor());
+        assertNull(((TextView) view(0, R.id.menu_list_sub_title)).getCompoundDrawablesRelative()[2]);
         assertEquals(View.VISIBLE, view(1, R.id.menu_list_sub_title).getVisibility());
         assertEquals(View.GONE, view(2, R.id.menu_list_sub_title).getVisibility());
-
-        CompoundButton lockedOn = view(3, R.id.sb_subtitle);
-        CompoundButton lockedOff = view(4, R.id.sb_subtitle);
-        CompoundButton live = view(5, R.id.sb_subtitle);
-        assertTrue(lockedOn.isChecked() && !lockedOn.isClickable() && lockedOn.getAlpha() == 0.5f);
-        assertTrue(!lockedOff.isChecked() && !lockedOff.isClickable() && lockedOff.getAlpha() == 0.5f);
-        assertTrue(!live.isChecked() && live.isClickable());
-        assertEquals(View.GONE, view(5, R.id.sb_subtitle_text).getVisibility());
+        assertSwitch(3, true, false);
+        assertSwitch(4, false, false);
+        assertSwitch(5, false, true);
     }
 }

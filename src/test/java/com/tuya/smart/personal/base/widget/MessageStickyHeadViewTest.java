@@ -8,8 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.tuya.smart.personal.base.bean.MessageStatusBean;
 
 import org.junit.Test;
@@ -25,47 +23,35 @@ public class MessageStickyHeadViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final MessageStickyHeadView head =
             new MessageStickyHeadView(context, Robolectric.buildAttributeSet().build());
-    private final TextView title = head.findViewById(R.id.tv_title);
     private final TextView edit = head.findViewById(R.id.tv_edit);
 
-    private MessageStatusBean bind(boolean isEdit, boolean checked) {
+    private MessageStatusBean bind(boolean isEdit, boolean checked, int iconColor, int text) {
         MessageStatusBean status = new MessageStatusBean();
         status.setTitle("Today");
         status.setEdit(isEdit);
         status.setChecked(checked);
         head.bind(status, false);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(text == 0 ? "" : context.getString(text), edit.getText().toString());
+        GradientDrawable icon = (GradientDrawable) edit.getCompoundDrawables()[2];
+        assertEquals(context.getColor(iconColor), icon.getColor().getDefaultColor());
         return status;
     }
 
-    private void assertIcon(int colorRes) {
-        GradientDrawable icon = (GradientDrawable) edit.getCompoundDrawables()[2];
-        assertEquals(ContextCompat.getColor(context, colorRes), icon.getColor().getDefaultColor());
-    }
-
     @Test
-    public void titleHidesEditAndClickReportsBoundStatus() {
+    public void titleHidesEditAndBindShowsStateAndReportsClicks() {
+        TextView title = head.findViewById(R.id.tv_title);
         head.setHeadTitle("Earlier");
         assertEquals("Earlier", title.getText().toString());
         assertEquals(View.GONE, edit.getVisibility());
 
         MessageStatusBean[] clicked = new MessageStatusBean[1];
         head.setOnEditClickListener(s -> clicked[0] = s);
-        MessageStatusBean status = bind(true, true);
+        bind(false, false, R.color.account_edit_icon, 0);
+        bind(true, false, R.color.list_sub_color, R.string.ty_ez_select_all);
+        MessageStatusBean status = bind(true, true, R.color.primary_button_bg_color, R.string.ty_ez_select_all);
         assertEquals("Today", title.getText().toString());
-        assertEquals(View.VISIBLE, edit.getVisibility());
-        assertEquals(context.getString(R.string.ty_ez_select_all), edit.getText().toString());
-        assertIcon(R.color.primary_button_bg_color);
         edit.performClick();
         assertSame(status, clicked[0]);
-    }
-
-    @Test
-    public void uncheckedShowsEmptyBoxAndOutsideEditOnlyTheEditIcon() {
-        bind(true, false);
-        assertIcon(R.color.list_sub_color);
-
-        bind(false, false);
-        assertEquals("", edit.getText().toString());
-        assertIcon(R.color.account_edit_icon);
     }
 }

@@ -32,13 +32,14 @@ public class AccountVertifyActivityTest {
         TuyaHomeSdk.reset();
     }
 
-    private static AccountVertifyActivity start(boolean phone) {
+    /** Opens the page, checks its message, presses the button and checks the route it opens. */
+    private static AccountVertifyActivity check(boolean phone, int message, String contact) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountVertifyActivity.class)
                 .putExtra("username", "ann").putExtra("countryCode", "44").putExtra("isPhoneType", phone);
-        return Robolectric.buildActivity(AccountVertifyActivity.class, intent).setup().get();
-    }
+        AccountVertifyActivity activity = Robolectric.buildActivity(AccountVertifyActivity.class, intent).setup().get();
+        assertEquals(activity.getString(message).replace("%s", contact),
+                ((TextView) activity.findViewById(R.id.tv_account_vertify)).getText().toString());
 
-    private static void assertRoute(AccountVertifyActivity activity, boolean phone) {
         activity.findViewById(R.id.btn_login).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
@@ -50,10 +51,7 @@ public class AccountVertifyActivityTest {
         expected.put("isPhoneType", phone);
         expected.put("title", activity.getString(R.string.ty_input_validate_code));
         assertEquals(expected, started.intent.getSerializableExtra("obj"));
-    }
-
-    private static String message(AccountVertifyActivity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_account_vertify)).getText().toString();
+        return activity;
     }
 
     @Test
@@ -62,22 +60,14 @@ public class AccountVertifyActivityTest {
         user.setMobile("5550100");
         user.setEmail("ann@example.com");
         TuyaHomeSdk.setUser(user);
-        AccountVertifyActivity activity = start(true);
+        AccountVertifyActivity activity = check(true, R.string.account_vertify_message_for_phone, "5550100");
 
-        assertEquals(activity.getString(R.string.account_vertify_message_for_phone).replace("%s", "5550100"),
-                message(activity));
-        assertRoute(activity, true);
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_top_view);
-        toolbar.getChildAt(0).performClick();
+        ((Toolbar) activity.findViewById(R.id.toolbar_top_view)).getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void emailMessageIsBlankWithNobodySignedIn() {
-        AccountVertifyActivity activity = start(false);
-
-        assertEquals(activity.getString(R.string.account_vertify_message_for_email).replace("%s", ""),
-                message(activity));
-        assertRoute(activity, false);
+        check(false, R.string.account_vertify_message_for_email, "");
     }
 }

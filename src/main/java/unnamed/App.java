@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tuya.smart.scenewidget.presenter.SceneWidgetPresenter;
 import com.tuya.smart.statapi.StatService;
 
 /**
@@ -18,6 +19,9 @@ public class App extends Application {
         AccountSession.init(this);
         Fresco.initialize(this);
         registerServices();
+        // The scene widget's executor (with its event receiver) and the presenter it runs on.
+        SceneControlExecutor widgetExecutor = SceneControlExecutor.getInstance(this);
+        widgetExecutor.a(new SceneWidgetPresenter(widgetExecutor));
     }
 
     /**
@@ -26,5 +30,6 @@ public class App extends Application {
     private void registerServices() {
         MicroServiceManager services = MicroServiceManager.getInstance();
         services.registerService(StatService.class.getName(), new StatService());
+        services.registerService(com.tuya.smart.sociallogin_api.ITuyaAmazonLoginPlugin.class.getName(), new AmazonLoginPlugin());
     }
 }

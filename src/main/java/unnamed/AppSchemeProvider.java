@@ -5,17 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens routes as intents in the app's own scheme (scheme://route).
+ * The app's own scheme; routes open as intents in it (scheme://route).
  */
 public class AppSchemeProvider {
-    private static final String SCHEME = "smarthome";
 
     public static String getScheme() {
-        return SCHEME;
+        return AccountSession.getContext().getString(R.string.app_scheme);
     }
 
     public static void navigate(RouteBuilder builder) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SCHEME + "://" + builder.route));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getScheme() + "://" + builder.route));
         intent.setPackage(builder.context.getPackageName());
         if (builder.extras != null) {
             intent.putExtras(builder.extras);

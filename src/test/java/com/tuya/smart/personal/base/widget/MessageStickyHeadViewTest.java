@@ -1,0 +1,57 @@
+package com.tuya.smart.personal.base.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.smart.personal.base.bean.MessageStatusBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageStickyHeadViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final MessageStickyHeadView head =
+            new MessageStickyHeadView(context, Robolectric.buildAttributeSet().build());
+    private final TextView edit = head.findViewById(R.id.tv_edit);
+
+    private MessageStatusBean bind(boolean isEdit, boolean checked, int iconColor, int text) {
+        MessageStatusBean status = new MessageStatusBean();
+        status.setTitle("Today");
+        status.setEdit(isEdit);
+        status.setChecked(checked);
+        head.bind(status, false);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        assertEquals(text == 0 ? "" : context.getString(text), edit.getText().toString());
+        GradientDrawable icon = (GradientDrawable) edit.getCompoundDrawables()[2];
+        assertEquals(context.getColor(iconColor), icon.getColor().getDefaultColor());
+        return status;
+    }
+
+    @Test
+    public void titleHidesEditAndBindShowsStateAndReportsClicks() {
+        TextView title = head.findViewById(R.id.tv_title);
+        head.setHeadTitle("Earlier");
+        assertEquals("Earlier", title.getText().toString());
+        assertEquals(View.GONE, edit.getVisibility());
+
+        MessageStatusBean[] clicked = new MessageStatusBean[1];
+        head.setOnEditClickListener(s -> clicked[0] = s);
+        bind(false, false, R.color.account_edit_icon, 0);
+        bind(true, false, R.color.list_sub_color, R.string.ty_ez_select_all);
+        MessageStatusBean status = bind(true, true, R.color.primary_button_bg_color, R.string.ty_ez_select_all);
+        assertEquals("Today", title.getText().toString());
+        edit.performClick();
+        assertSame(status, clicked[0]);
+    }
+}

@@ -1,33 +1,29 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+/**
+ * The app's own scheme; routes open as intents in it (scheme://route).
+ */
 public class AppSchemeProvider {
 
     public static String getScheme() {
         return AccountSession.getContext().getString(R.string.app_scheme);
     }
 
-    /**
-     * Opens the route as an intent in the app's own scheme, scheme://route, with the extras; with a request
-     * code from an activity, for a result.
-     */
     public static void navigate(RouteBuilder builder) {
-        Context context = builder.getContext();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getScheme() + "://" + builder.getRoute()));
-        if (builder.getExtras() != null) {
-            intent.putExtras(builder.getExtras());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getScheme() + "://" + builder.route));
+        intent.setPackage(builder.context.getPackageName());
+        if (builder.extras != null) {
+            intent.putExtras(builder.extras);
         }
-        if (context instanceof Activity && builder.getRequestCode() >= 0) {
-            ((Activity) context).startActivityForResult(intent, builder.getRequestCode());
+        if (builder.context instanceof Activity) {
+            // A negative request code starts the page without waiting for a result.
+            ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
         } else {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            builder.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

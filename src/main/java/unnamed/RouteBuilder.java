@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * A page of the larger program, opened by AppSchemeProvider.
+ * A page of the larger program by its route name, with the extras and request code to open it with.
  */
 public class RouteBuilder {
-    private final Context context;
-    private final String route;
-    private Bundle extras;
-    private int requestCode = -1;
+    final Context context;
+    final String route;
+    Bundle extras;
+    int requestCode = -1;
 
     public RouteBuilder(Context context, String route) {
         this.context = context;
@@ -25,21 +25,5 @@ public class RouteBuilder {
     public RouteBuilder setRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    public String getRoute() {
-        return route;
-    }
-
-    public Bundle getExtras() {
-        return extras;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
     }
 }

@@ -25,7 +25,7 @@ public class App extends Application {
     }
 
     /**
-     * Every service the app looks up by interface name is registered here.
+     * Registers the statistics service and the voice-assistant login plugin, looked up by interface name.
      */
     private void registerServices() {
         MicroServiceManager services = MicroServiceManager.getInstance();

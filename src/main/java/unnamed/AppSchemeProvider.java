@@ -19,11 +19,7 @@ public class AppSchemeProvider {
         if (builder.extras != null) {
             intent.putExtras(builder.extras);
         }
-        if (builder.context instanceof Activity) {
-            // A negative request code starts the page without waiting for a result.
-            ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
-        } else {
-            builder.context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        // A negative request code starts the page without waiting for a result.
+        ((Activity) builder.context).startActivityForResult(intent, builder.requestCode);
     }
 }

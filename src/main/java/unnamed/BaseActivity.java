@@ -9,12 +9,9 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
 
     /**
-     * Finds the page's toolbar when its layout has one.
+     * A page with a toolbar finds it here.
      */
     public void initToolbar() {
-        if (mToolBar == null) {
-            mToolBar = findViewById(R.id.toolbar_top_view);
-        }
     }
 
     public void setToolBarColor(int color) {

@@ -15,24 +15,12 @@ public class ConfigConstant {
         return configStarted;
     }
 
-    public static void setConfigStarted(boolean started) {
-        configStarted = started;
-    }
-
     public static boolean isResetNeeded() {
         return resetNeeded;
     }
 
-    public static void setResetNeeded(boolean needed) {
-        resetNeeded = needed;
-    }
-
     public static boolean isFinishRequired() {
         return finishRequired;
-    }
-
-    public static void setFinishRequired(boolean required) {
-        finishRequired = required;
     }
 
     public static String getCurrentSsid() {

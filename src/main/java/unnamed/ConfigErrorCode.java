@@ -4,7 +4,7 @@ package unnamed;
  * The errors a device reports while pairing.
  */
 public enum ConfigErrorCode {
-    ROUTER_NOT_FOUND, TIMEOUT, UNKNOWN;
+    ROUTER_NOT_FOUND, UNKNOWN;
 
     /**
      * The error of this code, UNKNOWN for codes not listed.

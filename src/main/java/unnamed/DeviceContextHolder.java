@@ -9,8 +9,4 @@ public class DeviceContextHolder {
     public static void setDeviceId(String id) {
         deviceId = id;
     }
-
-    public static String getDeviceId() {
-        return deviceId;
-    }
 }

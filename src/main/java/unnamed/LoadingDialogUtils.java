@@ -19,7 +19,6 @@ public class LoadingDialogUtils {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(context));
-        dialog.setCancelable(false);
         dialog.show();
     }
 

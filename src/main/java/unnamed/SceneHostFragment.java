@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The scene lists: a manual tab and an automation tab, each a SceneManualFragment sharing this page's
- * presenter. The lists are asked again each time the page shows.
+ * The scene lists: the manual scenes above the automations, each a SceneManualFragment sharing this
+ * page's presenter. The lists are asked again each time the page shows.
  */
 public class SceneHostFragment extends BaseFragment implements ISceneListView {
     boolean editing;
@@ -32,17 +32,7 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(R.layout.scene_host_fragment, container, false);
-        View.OnClickListener tabClick = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showTab(view, v.getId() == R.id.tv_tab_manual);
-            }
-        };
-        view.findViewById(R.id.tv_tab_manual).setOnClickListener(tabClick);
-        view.findViewById(R.id.tv_tab_auto).setOnClickListener(tabClick);
-        showTab(view, true);
-        return view;
+        return inflater.inflate(R.layout.scene_host_fragment, container, false);
     }
 
     @Override
@@ -76,13 +66,6 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
         Fragment fragment = new SceneManualFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    private void showTab(View view, boolean manual) {
-        view.findViewById(R.id.fl_scene_manual).setVisibility(manual ? View.VISIBLE : View.GONE);
-        view.findViewById(R.id.fl_scene_auto).setVisibility(manual ? View.GONE : View.VISIBLE);
-        view.findViewById(R.id.tv_tab_manual).setSelected(manual);
-        view.findViewById(R.id.tv_tab_auto).setSelected(!manual);
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -92,6 +95,12 @@ public class SceneManager {
                                 bean.setRecommended(recommended);
                                 (isManual(bean) ? manual : auto).add(bean);
                             }
+                        }
+                        if ("scene.list".equals(api)) {
+                            // The scene widget shows the home's own scenes.
+                            Context context = AccountSession.getContext();
+                            context.sendBroadcast(new Intent(WidgetActions.ACTION_SCENES_CHANGED)
+                                    .setPackage(context.getPackageName()));
                         }
                         notifyListeners();
                     }

@@ -8,7 +8,7 @@ public class WidgetActions {
     public static final String ACTION_WIDGET_UPDATE = "unnamed.action.SCENE_WIDGET_UPDATE";
     /** A click on the widget, sent to the provider and handed on to the executor. */
     public static final String ACTION_WIDGET_CLICK = "unnamed.action.SCENE_WIDGET_CLICK";
-    /** Sent within the app when the current home or its scenes change. */
+    /** Sent within the app by SceneManager when the current home's own scenes have loaded. */
     public static final String ACTION_SCENES_CHANGED = "unnamed.action.SCENE_WIDGET_SCENES_CHANGED";
 
     public static final String EXTRA_UPDATE_TYPE = "update_type";

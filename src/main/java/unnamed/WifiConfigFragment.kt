@@ -72,6 +72,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                 requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).getPassword()
             ConfigConstant.setCurrentSsid(ssid)
             ConfigConstant.setCurrentPass(pass)
+            KeyValueStore.put("TY_WIFI_PASSWD" + ssid, pass)
             if (requireView().findViewById<WifiChooseAndInputPasswordView>(R.id.chooseAndInputWifiView).shouldSkipWifiCheck()) {
                 goNext(false)
             } else {

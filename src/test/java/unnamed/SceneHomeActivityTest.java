@@ -167,7 +167,6 @@ public class SceneHomeActivityTest {
         start();
         assertEquals(View.GONE, activity.findViewById(R.id.fl_scene_home_view).getVisibility());
         assertEquals("No tap-to-run scenes yet", text(row(R.id.fl_scene_manual, 0), View.NO_ID));
-        click(activity.findViewById(R.id.tv_tab_auto));
         click(row(R.id.fl_scene_auto, 0));
         ListView menu = (ListView) dialog().getView();
         assertEquals("Disable", menu.getAdapter().getItem(1));

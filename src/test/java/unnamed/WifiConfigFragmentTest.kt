@@ -33,7 +33,6 @@ class WifiConfigFragmentTest {
     fun setUp() {
         Business.reset()
         Business.answer(tokenApi, "\"tok\"")
-        ConfigConstant.setConfigStarted(false)
         linkModes(ConfigModeEnum.EZ.type)
         wifi("Home")
     }
@@ -75,7 +74,7 @@ class WifiConfigFragmentTest {
 
     @Test
     fun fillsConnectedNetworkOrAsksForWifi() {
-        KeyValueStore.put("TY_WIFI_PASSWD" + "Home", "stored")
+        open(ConfigType.AUTO_SCAN).confirm("stored")
         val activity = open(ConfigType.LIST_DEV)
         assertEquals("Home", activity.findViewById<EditText>(R.id.etSsid).text.toString())
         assertEquals("stored", activity.findViewById<EditText>(R.id.etPassword).text.toString())
@@ -101,6 +100,8 @@ class WifiConfigFragmentTest {
         Business.fail(tokenApi, "E1", "No token")
         open(ConfigType.LIST_DEV, ConfigModeEnum.EZ).confirm()
         assertEquals("No token", ShadowToast.getTextOfLatestToast())
+        open(ConfigType.LIST_SEARCH) { putExtra("uuid", "u1") }.confirm()
+        ShadowDialog.getLatestDialog().run { onBackPressed(); assertFalse(isShowing) }
     }
 
     @Test

@@ -9,7 +9,6 @@ public class ApiParams {
     private final String apiName;
     private final String apiVersion;
     private final Map<String, Object> postData = new LinkedHashMap<>();
-    private boolean sessionRequire;
 
     public ApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -21,8 +20,8 @@ public class ApiParams {
         return this;
     }
 
+    /** The stand-in needs no session. */
     public void setSessionRequire(boolean sessionRequire) {
-        this.sessionRequire = sessionRequire;
     }
 
     public String getApiName() {
@@ -35,9 +34,5 @@ public class ApiParams {
 
     public Map<String, Object> getPostData() {
         return postData;
-    }
-
-    public boolean isSessionRequire() {
-        return sessionRequire;
     }
 }

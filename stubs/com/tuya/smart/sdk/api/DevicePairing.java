@@ -17,7 +17,6 @@ public class DevicePairing {
     private static String mode;
     private static Map<String, ?> args;
     private static Listener listener;
-    private static Runnable scanResponse;
 
     public static void start(String pairingMode, Map<String, ?> pairingArgs, Listener pairingListener) {
         mode = pairingMode;
@@ -32,9 +31,8 @@ public class DevicePairing {
         }
     }
 
-    /** Devices found nearby answer through onResponse; null ends the scan. */
+    /** Devices found nearby would answer through onResponse; none is found here. */
     public static void scan(Runnable onResponse) {
-        scanResponse = onResponse;
     }
 
     /** The mode of the last pairing started, or null. */
@@ -64,16 +62,9 @@ public class DevicePairing {
         }
     }
 
-    public static void scanResponse() {
-        if (scanResponse != null) {
-            scanResponse.run();
-        }
-    }
-
     public static void reset() {
         mode = null;
         args = null;
         listener = null;
-        scanResponse = null;
     }
 }

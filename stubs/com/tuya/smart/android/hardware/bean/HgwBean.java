@@ -6,23 +6,10 @@ import android.os.Parcelable;
 
 public class HgwBean implements Parcelable {
 
-    private String gwId;
-    private String ip;
-    private String productKey;
-
-    public HgwBean() {
-    }
-
-    protected HgwBean(Parcel in) {
-        gwId = in.readString();
-        ip = in.readString();
-        productKey = in.readString();
-    }
-
     public static final Creator<HgwBean> CREATOR = new Creator<HgwBean>() {
         @Override
         public HgwBean createFromParcel(Parcel in) {
-            return new HgwBean(in);
+            return new HgwBean();
         }
 
         @Override
@@ -31,30 +18,6 @@ public class HgwBean implements Parcelable {
         }
     };
 
-    public String getGwId() {
-        return gwId;
-    }
-
-    public void setGwId(String gwId) {
-        this.gwId = gwId;
-    }
-
-    public String getIp() {
-        return ip;
-    }
-
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
-    public String getProductKey() {
-        return productKey;
-    }
-
-    public void setProductKey(String productKey) {
-        this.productKey = productKey;
-    }
-
     @Override
     public int describeContents() {
         return 0;
@@ -62,8 +25,5 @@ public class HgwBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(gwId);
-        dest.writeString(ip);
-        dest.writeString(productKey);
     }
 }

@@ -13,9 +13,4 @@ public class ShortcutCommandBean {
     public void setSceneId(String sceneId) {
         this.sceneId = sceneId;
     }
-
-    @Override
-    public String toString() {
-        return "ShortcutCommandBean{sceneId=" + sceneId + "}";
-    }
 }

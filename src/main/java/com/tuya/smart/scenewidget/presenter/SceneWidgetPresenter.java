@@ -31,6 +31,8 @@ public class SceneWidgetPresenter implements SceneContract.Presenter {
     public void a() {
         HomeBean home = TuyaHomeSdk.newHomeInstance(AppContextHolder.getCurrentHomeId()).getHomeBean();
         if (home == null) {
+            // The provider's default title, not the last home's.
+            view.a((String) null);
             view.a();
             return;
         }

@@ -1,14 +1,11 @@
 package com.tuya.smart.uispecs.component;
 
 import android.content.Context;
-import android.graphics.Outline;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 /**
- * A card with rounded corners that shrinks a little while pressed.
+ * The card a scene item is drawn on.
  */
 public class AnimCardView extends FrameLayout {
 
@@ -18,20 +15,5 @@ public class AnimCardView extends FrameLayout {
 
     public AnimCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * getResources().getDisplayMetrics().density;
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
-        setClipToOutline(true);
-    }
-
-    @Override
-    public void setPressed(boolean pressed) {
-        super.setPressed(pressed);
-        float scale = pressed ? 0.96f : 1f;
-        animate().scaleX(scale).scaleY(scale).setDuration(100).start();
     }
 }

@@ -30,6 +30,8 @@ import java.util.List;
 import unnamed.KeyValueStore;
 import unnamed.R;
 import unnamed.SceneControlExecutor;
+import unnamed.SceneHomeActivity;
+import unnamed.SceneManager;
 import unnamed.WidgetActions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +98,13 @@ public class SceneControlWidgetProviderTest {
     }
 
     @Test
-    public void withoutAHomeTheTipShows() {
+    public void withoutAHomeTheTipShowsUnderTheDefaultTitle() {
+        home(SCENES);
         View widget = place();
+        KeyValueStore.put("current_home_id", "8");
+        widget.findViewById(R.id.widget_scene_refresh).performClick();
+        settle();
+        assertEquals(app.getString(R.string.widget_scene_title), text(widget, R.id.widget_scene_title));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_scene_tip).getVisibility());
         assertEquals(app.getString(R.string.widget_scene_no_home), text(widget, R.id.widget_scene_tip));
         assertEquals(0, ((ViewGroup) widget.findViewById(R.id.widget_scene_grid)).getChildCount());
@@ -146,18 +153,19 @@ public class SceneControlWidgetProviderTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("smarthome://", started.getDataString());
         assertEquals(app.getPackageName(), started.getPackage());
+        assertEquals(SceneHomeActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
     }
 
     @Test
-    public void scenesChangedUpdatesOnlyAPlacedWidget() {
+    public void scenesLoadedInTheAppUpdateOnlyAPlacedWidget() {
         home(SCENES);
-        Intent changed = new Intent(WidgetActions.ACTION_SCENES_CHANGED).setPackage(app.getPackageName());
-        app.sendBroadcast(changed);
+        SceneManager.getInstance().requestScenes(7);
         settle();
-        assertEquals(0, requests("scene.list"));
+        assertEquals(1, requests("scene.list"));
         place();
-        app.sendBroadcast(changed);
+        SceneManager.getInstance().requestScenes(7);
         settle();
-        assertEquals(2, requests("scene.list"));
+        assertEquals(4, requests("scene.list"));
     }
 }

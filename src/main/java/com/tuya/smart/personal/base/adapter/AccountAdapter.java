@@ -92,6 +92,10 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
             // The tag carries the row's bean for the shared switch listener; mode 0 clears it
             // again below.
             switchButton.setTag(menuBean);
+            // A recycled row starts from a live switch without a subtitle.
+            switchButton.setAlpha(1f);
+            switchButton.setClickable(true);
+            switchSubTitleView.setVisibility(View.GONE);
             // Mode 0 shows a subtitle; 17 and 18 show a switch locked on or off, dimmed and not
             // clickable; any other value shows a live switch checked only when the mode is 1.
             if (menuBean.getSwitchMode() == 0) {
@@ -111,8 +115,6 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 }
                 switchButton.setAlpha(0.5f);
                 switchButton.setClickable(false);
-                // On an empty subtitle the view keeps its previous visibility and text, since it
-                // is never hidden here.
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     switchSubTitleView.setVisibility(View.VISIBLE);
                     switchSubTitleView.setText(menuBean.getSwitchSubTitle());
@@ -124,8 +126,6 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 if (switchButton.isChecked()) {
                     switchButton.setCheckedImmediately(false);
                 }
-                // Alpha and clickability are set only in modes 17 and 18, so a recycled view keeps
-                // these values when it is later bound in another switch mode.
                 switchButton.setAlpha(0.5f);
                 switchButton.setClickable(false);
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {

@@ -113,4 +113,18 @@ public class AccountAdapterTest {
         assertSwitch(4, false, false);
         assertSwitch(5, false, true);
     }
+
+    @Test
+    public void aRowBoundAgainDropsTheLockedSwitchAndItsSubtitle() {
+        MenuBean locked = row(17, null, -1, false);
+        locked.setSwitchSubTitle("Locked");
+        show(locked);
+        View holder = list.getChildAt(0);
+        adapter.setMenuBeans(Arrays.asList(row(2, null, -1, false)));
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+        assertSame(holder, list.getChildAt(0));
+        assertSwitch(0, false, true);
+        assertEquals(View.GONE, view(0, R.id.sb_subtitle_text).getVisibility());
+    }
 }

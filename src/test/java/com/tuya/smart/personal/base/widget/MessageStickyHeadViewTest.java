@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.BlendModeColorFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,9 +37,26 @@ public class MessageStickyHeadViewTest {
         head.bind(status, false);
         assertEquals(View.VISIBLE, edit.getVisibility());
         assertEquals(text == 0 ? "" : context.getString(text), edit.getText().toString());
-        GradientDrawable icon = (GradientDrawable) edit.getCompoundDrawables()[2];
-        assertEquals(context.getColor(iconColor), icon.getColor().getDefaultColor());
+        assertEquals(context.getColor(iconColor), drawnColor(edit.getCompoundDrawables()[2]));
         return status;
+    }
+
+    /** The colour the icon is drawn in: its tint where it has one, else its fill. */
+    private static int drawnColor(Drawable icon) {
+        int[] color = new int[1];
+        icon.draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                drawOval(rect, paint);
+            }
+
+            @Override
+            public void drawOval(RectF oval, Paint paint) {
+                color[0] = paint.getColorFilter() instanceof BlendModeColorFilter
+                        ? ((BlendModeColorFilter) paint.getColorFilter()).getColor() : paint.getColor();
+            }
+        });
+        return color[0];
     }
 
     @Test
@@ -48,7 +69,7 @@ public class MessageStickyHeadViewTest {
         MessageStatusBean[] clicked = new MessageStatusBean[1];
         head.setOnEditClickListener(s -> clicked[0] = s);
         bind(false, false, R.color.account_edit_icon, 0);
-        bind(true, false, R.color.list_sub_color, R.string.ty_ez_select_all);
+        bind(true, false, R.color.personal_service_item_title_color, R.string.ty_ez_select_all);
         MessageStatusBean status = bind(true, true, R.color.primary_button_bg_color, R.string.ty_ez_select_all);
         assertEquals("Today", title.getText().toString());
         edit.performClick();

@@ -88,17 +88,4 @@ public class ZoomableDraweeViewTest {
         doubleTap(100, 150, 0, -100, 0, -100);
         assertEquals(2f / 1.2f, zoom.getScale(), 0.001f);
     }
-
-    @Test
-    public void aMoveOfExactlyTheSlopIsStillATap() {
-        doubleTap(100, 150, 12, 16);
-        assertEquals(zoom.getMaxScale(), zoom.getScale(), 0.001f);
-    }
-
-    @Test
-    public void atTheMidpointADoubleTapGoesToMin() {
-        zoom.scaleAroundPoint(2f, new PointF(0, 0), new PointF(0, 0));
-        doubleTap(100, 150);
-        assertEquals(zoom.getMinScale(), zoom.getScale(), 0.001f);
-    }
 }

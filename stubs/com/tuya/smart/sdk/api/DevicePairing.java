@@ -1,4 +1,4 @@
-// Stand-in for the devices being paired and found nearby: they report what a test or try tells them to.
+// Stand-in for the devices being paired: they report what a test or try tells them to; none is found nearby.
 package com.tuya.smart.sdk.api;
 
 import java.util.Map;

@@ -4,23 +4,21 @@ package unnamed;
  * The state of the pairing under way, shared by its pages.
  */
 public class ConfigConstant {
-    private static boolean configStarted;
-    private static boolean resetNeeded;
-    private static boolean finishRequired;
     private static String currentSsid = "";
     private static String currentPass = "";
     private static LevelThirdBean levelThirdBean;
 
+    // No page of this app starts a scan-led pairing, asks for a reset first or asks the step to finish.
     public static boolean isConfigStarted() {
-        return configStarted;
+        return false;
     }
 
     public static boolean isResetNeeded() {
-        return resetNeeded;
+        return false;
     }
 
     public static boolean isFinishRequired() {
-        return finishRequired;
+        return false;
     }
 
     public static String getCurrentSsid() {

@@ -9,7 +9,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
 
     /**
-     * A page with a toolbar finds it here.
+     * A page with a toolbar overrides this to find it.
      */
     public void initToolbar() {
     }

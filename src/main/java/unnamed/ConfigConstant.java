@@ -4,21 +4,35 @@ package unnamed;
  * The state of the pairing under way, shared by its pages.
  */
 public class ConfigConstant {
+    private static boolean configStarted;
+    private static boolean resetNeeded;
+    private static boolean finishRequired;
     private static String currentSsid = "";
     private static String currentPass = "";
     private static LevelThirdBean levelThirdBean;
 
-    // No page of this app starts a scan-led pairing, asks for a reset first or asks the step to finish.
     public static boolean isConfigStarted() {
-        return false;
+        return configStarted;
+    }
+
+    public static void setConfigStarted(boolean started) {
+        configStarted = started;
     }
 
     public static boolean isResetNeeded() {
-        return false;
+        return resetNeeded;
+    }
+
+    public static void setResetNeeded(boolean needed) {
+        resetNeeded = needed;
     }
 
     public static boolean isFinishRequired() {
-        return false;
+        return finishRequired;
+    }
+
+    public static void setFinishRequired(boolean required) {
+        finishRequired = required;
     }
 
     public static String getCurrentSsid() {

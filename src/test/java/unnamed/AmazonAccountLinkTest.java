@@ -154,8 +154,8 @@ public class AmazonAccountLinkTest {
         }
         assertEquals("tuya.proxy.amazon.obtainAmazonUrl 1.0{};tuya.proxy.amazon.bindingAlexaAccount 1.0{amazonCode=code1};"
                 + "tuya.m.app.third.party.info 4.0{};", sent);
-        assertTrue(answers.get(0) instanceof AmazonUrlBean);
-        assertTrue(answers.get(1) instanceof BindAccountResult);
-        assertTrue(((List<?>) answers.get(2)).get(1) instanceof ThirdIntegrationBean);
+        assertEquals("https://sign.in", ((AmazonUrlBean) answers.get(0)).getUrl());
+        assertEquals(true, ((BindAccountResult) answers.get(1)).isSuccess());
+        assertEquals("Other", ((ThirdIntegrationBean) ((List<?>) answers.get(2)).get(1)).getName());
     }
 }

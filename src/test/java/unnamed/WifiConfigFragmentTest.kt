@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.AlertDialog.BUTTON_NEGATIVE
 import android.app.AlertDialog.BUTTON_POSITIVE
 import android.content.Intent
 import android.net.wifi.WifiManager
@@ -9,11 +10,13 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.deviceconfig.base.activity.*
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity.ConfigType
 import com.tuya.smart.deviceconfig.base.activity.WorkWifiChooseActivity.RestartType
 import com.tuya.smart.deviceconfig.camera.activity.DeviceCameraConfigActivity
+import com.tuya.smart.sdk.api.DevicePairing
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +36,10 @@ class WifiConfigFragmentTest {
     fun setUp() {
         Business.reset()
         Business.answer(tokenApi, "\"tok\"")
+        DevicePairing.reset()
+        ConfigConstant.setConfigStarted(false)
+        ConfigConstant.setResetNeeded(false)
+        ConfigConstant.setFinishRequired(false)
         linkModes(ConfigModeEnum.EZ.type)
         wifi("Home")
     }
@@ -162,5 +169,40 @@ class WifiConfigFragmentTest {
 
         open(ConfigType.LIST_DEV, ConfigModeEnum.EZ, RestartType.H5_RETRY).confirm()
         assertEquals("tok", next().getStringExtra("config_token"))
+    }
+
+    @Test
+    fun startedPairingAsksTheDeviceStateUnlessTheDeviceAnswered() {
+        ConfigConstant.setConfigStarted(true)
+        ConfigConstant.getLevelThirdBean().display = LevelThirdBean.Display().apply {
+            deviceStates = listOf("Blinks fast" to ConfigModeEnum.EZ, "Blinks slowly" to ConfigModeEnum.AP).map {
+                LevelThirdBean.DeviceState().apply { stateDes = it.first; linkMode = it.second.type }
+            }
+        }
+        for ((state, target) in listOf(DeviceConfigAndResultActivity::class, WifiHotspotTipActivity::class).withIndex()) {
+            open(ConfigType.LIST_DEV).confirm()
+            val states = shadowOf(dialog()).view as ListView
+            assertEquals("Blinks slowly", states.adapter.getItem(1))
+            states.performItemClick(null, state, 0)
+            idle()
+            assertEquals(target.java.name, page())
+        }
+
+        open(ConfigType.LIST_DEV).apply { DevicePairing.scanResponse() }.confirm()
+        assertEquals("tok", next().getStringExtra("config_token"))
+    }
+
+    @Test
+    fun feedbackResetsInTheCurrentModeAndFinishesWhenAsked() {
+        ConfigConstant.setResetNeeded(true)
+        wifi("Home", 5180)
+        open(ConfigType.LIST_DEV, ConfigModeEnum.AP, RestartType.PASSWORD_ERROR).confirm()
+        dialog().getButton(BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals(ConfigModeEnum.AP.type, next().getIntExtra("mode", -2))
+
+        ConfigConstant.setFinishRequired(true)
+        wifi("Home")
+        assertTrue(open(ConfigType.LIST_DEV, ConfigModeEnum.EZ).apply { confirm() }.isFinishing)
     }
 }

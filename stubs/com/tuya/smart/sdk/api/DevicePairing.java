@@ -1,4 +1,5 @@
-// Stand-in for the devices being paired: they report what a test or try tells them to; none is found nearby.
+// Stand-in for the devices being paired and found nearby: they report what a test or try tells them to,
+// and a device nearby answers a scan when a test or try calls scanResponse().
 package com.tuya.smart.sdk.api;
 
 import java.util.Map;
@@ -17,6 +18,7 @@ public class DevicePairing {
     private static String mode;
     private static Map<String, ?> args;
     private static Listener listener;
+    private static Runnable scanResponse;
 
     public static void start(String pairingMode, Map<String, ?> pairingArgs, Listener pairingListener) {
         mode = pairingMode;
@@ -31,8 +33,9 @@ public class DevicePairing {
         }
     }
 
-    /** Devices found nearby would answer through onResponse; none is found here. */
+    /** Devices found nearby answer through onResponse; null ends the scan. */
     public static void scan(Runnable onResponse) {
+        scanResponse = onResponse;
     }
 
     /** The mode of the last pairing started, or null. */
@@ -62,9 +65,16 @@ public class DevicePairing {
         }
     }
 
+    public static void scanResponse() {
+        if (scanResponse != null) {
+            scanResponse.run();
+        }
+    }
+
     public static void reset() {
         mode = null;
         args = null;
         listener = null;
+        scanResponse = null;
     }
 }

@@ -67,7 +67,15 @@ public class MenuBean {
         return subTitleContentDesc;
     }
 
+    public void setSubTitleContentDesc(String subTitleContentDesc) {
+        this.subTitleContentDesc = subTitleContentDesc;
+    }
+
     public String getSwitchBtnContentDesc() {
         return switchBtnContentDesc;
+    }
+
+    public void setSwitchBtnContentDesc(String switchBtnContentDesc) {
+        this.switchBtnContentDesc = switchBtnContentDesc;
     }
 }

@@ -36,7 +36,7 @@ class DeviceManagementFragment : BaseFragment(), IDeviceManagementFragment {
 
     private lateinit var deviceManagementPresenter: DeviceManagementPresenter
     private var deviceList: ArrayList<HomeItemUIBean>
-    private lateinit var selectedUiBeanId: String
+    private var selectedUiBeanId: String = ""
     private lateinit var shake: Animation
     private val comparator: Comparator<HomeItemUIBean> = ClientSortComparator()
 

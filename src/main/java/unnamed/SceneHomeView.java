@@ -112,8 +112,10 @@ public class SceneHomeView implements ISceneListView {
                         public void a(SmartSceneBean smartSceneBean) {
                             HomeUtils.hideLoading();
                             // item comes from the current home and is not null-checked before
-                            // isAdmin is read.
-                            presenter.openSceneDetail(smartSceneBean, item.isAdmin());
+                            // isAdmin is read. A released view has no presenter left.
+                            if (presenter != null) {
+                                presenter.openSceneDetail(smartSceneBean, item.isAdmin());
+                            }
                         }
 
                         @Override
@@ -129,12 +131,19 @@ public class SceneHomeView implements ISceneListView {
                         @Override
                         public void a(SmartSceneBean smartSceneBean) {
                             HomeUtils.hideLoading();
-                            presenter.editManualScene(smartSceneBean);
+                            if (presenter != null) {
+                                presenter.editManualScene(smartSceneBean);
+                            }
                         }
 
+                        // A scene without an id has no detail to fetch, so the tapped scene itself
+                        // is edited.
                         @Override
                         public void a(String code, String error) {
                             HomeUtils.hideLoading();
+                            if (presenter != null) {
+                                presenter.editManualScene(smartSceneBean);
+                            }
                         }
                     });
                 } else {

@@ -199,6 +199,7 @@ public class SceneManualFragment extends BaseFragment {
                             @Override
                             public void a(String code, String error) {
                                 HomeUtils.hideLoading();
+                                AuthErrorHandler.showErrorToast(context, error);
                             }
                         });
                     } else {
@@ -270,6 +271,7 @@ public class SceneManualFragment extends BaseFragment {
                     @Override
                     public void a(String code, String error) {
                         HomeUtils.hideLoading();
+                        AuthErrorHandler.showErrorToast(context, error);
                     }
                 });
             }
@@ -319,7 +321,8 @@ public class SceneManualFragment extends BaseFragment {
     private void initRecyclerView() {
         recyclerView = rootView.findViewById(R.id.rv_scene);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new
+        // The cached view keeps its recycler view, and with it the spacing added the first time.
+        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new
                 HomeSceneListAdapter.c(context,
                 LinearLayoutManager.VERTICAL,
                 DimensionUtils.dpToPx(context, 10f),
@@ -492,8 +495,12 @@ public class SceneManualFragment extends BaseFragment {
         return TuyaExecutor.getInstance().getTuyaExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                if (task != null) {
-                    task.run();
+                // The pool may run the loaders side by side; the section lists are shared, so one
+                // loader runs at a time.
+                synchronized (SceneManualFragment.this) {
+                    if (task != null) {
+                        task.run();
+                    }
                 }
             }
         });

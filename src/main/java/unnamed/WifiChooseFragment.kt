@@ -100,7 +100,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
             a(false)
             chooseAndInputWifiView!!.a()
         } else {
-            chooseAndInputWifiView!!.b()
+            chooseAndInputWifiView?.b()
             checkWifiConnected()
         }
     }

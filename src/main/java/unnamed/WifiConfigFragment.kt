@@ -41,6 +41,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
     private var restartFlag = false
     private var switchMode: Boolean = false
     private var wifiTitle = ""
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     /**
      * The scan callback only marks that a scan response arrived. The next step then restarts
@@ -393,7 +394,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                     }
                     adjustConstraints(keyboardVisibility, applicationContext)
                 }
-            })
+            }.also { layoutListener = it })
         }
         // This is registered here and unregistered in onDestroy, so scan responses stop reaching
         // this fragment once it is destroyed.
@@ -684,6 +685,8 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The layout listener sits on the activity's view tree, which outlives this view.
+        activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
     }
 
 }

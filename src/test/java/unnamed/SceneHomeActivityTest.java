@@ -244,6 +244,9 @@ public class SceneHomeActivityTest {
         assertTrue(route("scene_detail").getStringExtra("scene").contains("S1 detail"));
         click(pagerCard("New"));
         assertEquals(0, route("scene_edit").getIntExtra("type", -1));
+        Business.fail("scene.detail", "E1", "No scene id");
+        click(pagerCard("New"));
+        assertTrue(route("scene_edit").getStringExtra("scene").contains("\"New\""));
 
         home(false);
         click(pagerCard("New"));

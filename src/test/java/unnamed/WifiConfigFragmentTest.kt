@@ -81,6 +81,12 @@ class WifiConfigFragmentTest {
 
     @Test
     fun fillsConnectedNetworkOrAsksForWifi() {
+        // A network change that comes before the page has its view leaves the filling to the view.
+        Robolectric.buildActivity(WorkWifiChooseActivity::class.java,
+                Intent(app, WorkWifiChooseActivity::class.java).putExtra("type", ConfigType.LIST_DEV)).create()
+        idle()
+        app.sendBroadcast(Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION))
+        idle()
         open(ConfigType.AUTO_SCAN).confirm("stored")
         val activity = open(ConfigType.LIST_DEV)
         assertEquals("Home", activity.findViewById<EditText>(R.id.etSsid).text.toString())

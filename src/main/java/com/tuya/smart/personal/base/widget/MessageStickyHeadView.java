@@ -28,11 +28,9 @@ public class MessageStickyHeadView extends RelativeLayout {
     this.editClickListener = editClickListener;
   }
 
-  /**
-   * Skips initViews, so titleView and editView stay null and the setters would throw.
-   */
   public MessageStickyHeadView(Context context) {
     super(context);
+    initViews(context);
 
   }
 

@@ -74,5 +74,9 @@ public class MessageStickyHeadViewTest {
         assertEquals("Today", title.getText().toString());
         edit.performClick();
         assertSame(status, clicked[0]);
+
+        MessageStickyHeadView inCode = new MessageStickyHeadView(context);
+        inCode.setHeadTitle("Earlier");
+        assertEquals("Earlier", ((TextView) inCode.findViewById(R.id.tv_title)).getText().toString());
     }
 }

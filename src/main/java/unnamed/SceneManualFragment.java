@@ -322,11 +322,13 @@ public class SceneManualFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.rv_scene);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The cached view keeps its recycler view, and with it the spacing added the first time.
-        if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new
-                HomeSceneListAdapter.c(context,
-                LinearLayoutManager.VERTICAL,
-                DimensionUtils.dpToPx(context, 10f),
-                0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new
+                    HomeSceneListAdapter.c(context,
+                    LinearLayoutManager.VERTICAL,
+                    DimensionUtils.dpToPx(context, 10f),
+                    0));
+        }
 
         adapter = new HomeSceneListAdapter(context);
         recyclerView.setAdapter(adapter);

@@ -15,7 +15,7 @@ abstract class BaseConfigFragment<T> : WifiChooseFragment<BasePresenter>() {
 
     abstract fun goNext(fromDialog: Boolean)
 
-    override fun a(token: String) { super.a(token); onTokenReceived(token) }
+    override fun onTokenSuccess(token: String) { super.onTokenSuccess(token); onTokenReceived(token) }
 
     open fun onTokenReceived(token: String) {}
 

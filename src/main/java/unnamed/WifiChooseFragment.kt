@@ -32,12 +32,12 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
     }
 
     /**
-     * Callback a calls onWifiConnected only on its first call after wifiConnected was cleared. The
+     * onConnected calls onWifiConnected only on its first call after wifiConnected was cleared. The
      * confirm click clears it, so the next connection fires again.
      */
     private val wifiCallback = object : Wifi.WifiCallback {
-        override fun b(ssid: String) { updateSsid(ssid) }
-        override fun a(ssid: String) {
+        override fun onSsidChanged(ssid: String) { updateSsid(ssid) }
+        override fun onConnected(ssid: String) {
             if (!wifiConnected) {
                 onWifiConnected()
             }
@@ -65,8 +65,8 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Wifi.a.a(FragmentExt.contextOf(this))
-        Wifi.a.a(wifiCallback)
+        Wifi.INSTANCE.init(FragmentExt.contextOf(this))
+        Wifi.INSTANCE.addCallback(wifiCallback)
     }
 
     open fun showLoading() {
@@ -82,7 +82,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
     /**
      * The default argument is read again on every call. An empty SSID takes the else branch.
      */
-    protected open fun updateSsid(ssid: String = Wifi.a.b()) {
+    protected open fun updateSsid(ssid: String = Wifi.INSTANCE.getSsid()) {
         if (ssid.isNotEmpty() && chooseAndInputWifiView != null) {
             chooseAndInputWifiView!!.setSsid(ssid)
             // Passwords are stored per network under "TY_WIFI_PASSWD" + ssid, e.g.
@@ -97,10 +97,10 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
             }
             updateConfirmButton()
             setChooseViewEnabled(false)
-            a(false)
-            chooseAndInputWifiView!!.a()
+            setPermissionTipVisible(false)
+            chooseAndInputWifiView!!.hideNoWifiTip()
         } else {
-            chooseAndInputWifiView?.b()
+            chooseAndInputWifiView?.showNoWifiTip()
             checkWifiConnected()
         }
     }
@@ -109,7 +109,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
 
     override fun onDetach() {
         super.onDetach()
-        Wifi.a.b(wifiCallback)
+        Wifi.INSTANCE.removeCallback(wifiCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -140,20 +140,20 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
 
     override fun onStop() { super.onStop(); started = false }
 
-    override fun a() { if (chooseAndInputWifiView != null) updateSsid() }
+    override fun onPermissionGranted() { if (chooseAndInputWifiView != null) updateSsid() }
 
-    override fun a(enabled: Boolean) { chooseAndInputWifiView?.a(enabled) }
+    override fun setPermissionTipVisible(enabled: Boolean) { chooseAndInputWifiView?.setPermissionTipVisible(enabled) }
 
-    private fun setChooseViewEnabled(enabled: Boolean) { chooseAndInputWifiView?.b(enabled) }
+    private fun setChooseViewEnabled(enabled: Boolean) { chooseAndInputWifiView?.setSsidEditable(enabled) }
 
     /**
      * Clearing the flag lets the no-Wi-Fi dialog be shown again later.
      */
-    override fun b() { if (dialog?.isShowing == true) { dialog?.dismiss(); dialogShown = false } }
+    override fun dismissNoWifiDialog() { if (dialog?.isShowing == true) { dialog?.dismiss(); dialogShown = false } }
 
-    protected fun openWifiSettings() { Wifi.a.e() }
+    protected fun openWifiSettings() { Wifi.INSTANCE.openWifiSettings() }
 
-    protected fun startConfirm() { showLoading(); presenter?.a() }
+    protected fun startConfirm() { showLoading(); presenter?.requestToken() }
 
     /**
      * Confirm is enabled only for a non-empty SSID. TextUtils.equals tolerates null.
@@ -164,7 +164,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
         chooseAndInputWifiView!!.setOnChangeWifiListener { openWifiSettings() }
         chooseAndInputWifiView!!.setOnSsidChangeListener { updateConfirmButton() }
         // The host activity must be a WorkWifiChooseActivity, or this cast throws.
-        chooseAndInputWifiView!!.setOnClickPermissionListener { (activity as WorkWifiChooseActivity<*>).h() }
+        chooseAndInputWifiView!!.setOnClickPermissionListener { (activity as WorkWifiChooseActivity<*>).requestLocationPermission() }
         tvConfirm!!.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             hideSoftInput()
@@ -176,12 +176,12 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
     abstract fun onConfirm()
     open fun onPostInit() {}
 
-    override fun a(token: String) { hideLoading() }
+    override fun onTokenSuccess(token: String) { hideLoading() }
 
     /**
      * A null error falls back to a fixed message.
      */
-    override fun b(error: String?) { hideLoading(); AuthErrorHandler.showError(TuyaSdk.getApplication(), error ?: "Get Token Failed") }
+    override fun onTokenFailure(error: String?) { hideLoading(); AuthErrorHandler.showError(TuyaSdk.getApplication(), error ?: "Get Token Failed") }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // -1 is Activity.RESULT_OK. A null or empty result leaves the current SSID untouched.
@@ -193,9 +193,9 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
         }
     }
 
-    override fun onDestroy() { Wifi.a.b(wifiCallback); super.onDestroy() }
+    override fun onDestroy() { Wifi.INSTANCE.removeCallback(wifiCallback); super.onDestroy() }
 
-    private fun checkWifiConnected() { if (!Wifi.a.a()) { showNoWifiDialog(); setChooseViewEnabled(true) } }
+    private fun checkWifiConnected() { if (!Wifi.INSTANCE.isConnected()) { showNoWifiDialog(); setChooseViewEnabled(true) } }
 
     private fun showNoWifiDialog() {
         // Only one dialog at a time. Both buttons clear the flag.
@@ -204,7 +204,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
             dialog = FamilyDialogUtils.a(context, getString(R.string.ty_simple_confirm_title),
                 getString(R.string.ty_ez_current_no_wifi), getString(R.string.ty_ap_connect_go),
                 getString(R.string.cancel), object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun onConfirmClick() { Wifi.a.e(); dialogShown = false }
+                    override fun onConfirmClick() { Wifi.INSTANCE.openWifiSettings(); dialogShown = false }
                     override fun onCancelClick() { dialogShown = false }
                 })
         }

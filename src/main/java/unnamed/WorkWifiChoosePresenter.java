@@ -23,18 +23,18 @@ public class WorkWifiChoosePresenter extends BasePresenter implements BaseWorkWi
      * Asks the cloud for a pairing token.
      */
     @Override
-    public void a() {
+    public void requestToken() {
         ApiParams params = new ApiParams("device.config.token.create", "1.0");
         params.setSessionRequire(true);
         business.asyncRequest(params, String.class, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse response, String result, String apiName) {
-                view.b(response.getErrorMsg());
+                view.onTokenFailure(response.getErrorMsg());
             }
 
             @Override
             public void onSuccess(BusinessResponse response, String result, String apiName) {
-                view.a(result);
+                view.onTokenSuccess(result);
             }
         });
     }

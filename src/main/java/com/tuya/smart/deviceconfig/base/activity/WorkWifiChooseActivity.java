@@ -48,7 +48,7 @@ public class WorkWifiChooseActivity<T> extends AppCompatActivity {
     /**
      * Asks for the location permission the network name needs.
      */
-    public void h() {
+    public void requestLocationPermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
     }
 
@@ -56,7 +56,7 @@ public class WorkWifiChooseActivity<T> extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            fragment.a();
+            fragment.onPermissionGranted();
         }
     }
 }

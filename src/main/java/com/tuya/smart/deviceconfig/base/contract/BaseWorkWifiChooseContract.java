@@ -6,28 +6,28 @@ public interface BaseWorkWifiChooseContract {
         /**
          * Shows or hides the prompt to allow reading the network name.
          */
-        void a(boolean enabled);
+        void setPermissionTipVisible(boolean enabled);
 
         /**
          * Closes the no-Wi-Fi dialog.
          */
-        void b();
+        void dismissNoWifiDialog();
 
         /**
          * The pairing token arrived.
          */
-        void a(String token);
+        void onTokenSuccess(String token);
 
         /**
          * Asking for the token failed.
          */
-        void b(String error);
+        void onTokenFailure(String error);
     }
 
     interface Presenter {
         /**
-         * Asks the cloud for a pairing token; answers View.a(token) or View.b(error).
+         * Asks the cloud for a pairing token; answers View.onTokenSuccess(token) or View.onTokenFailure(error).
          */
-        void a();
+        void requestToken();
     }
 }

@@ -4,5 +4,5 @@ public interface PermissionGrantListener {
     /**
      * The location permission was granted, so the network name can be read.
      */
-    void a();
+    void onPermissionGranted();
 }

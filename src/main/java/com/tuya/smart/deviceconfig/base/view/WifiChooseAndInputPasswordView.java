@@ -53,28 +53,28 @@ public class WifiChooseAndInputPasswordView extends LinearLayout {
     /**
      * Connected: the no-Wi-Fi tip is hidden.
      */
-    public void a() {
+    public void hideNoWifiTip() {
         tvNoWifi.setVisibility(GONE);
     }
 
     /**
      * Not connected: the no-Wi-Fi tip shows.
      */
-    public void b() {
+    public void showNoWifiTip() {
         tvNoWifi.setVisibility(VISIBLE);
     }
 
     /**
      * Shows or hides the prompt to allow reading the network name.
      */
-    public void a(boolean enabled) {
+    public void setPermissionTipVisible(boolean enabled) {
         tvPermission.setVisibility(enabled ? VISIBLE : GONE);
     }
 
     /**
      * Whether the network name may be typed by hand.
      */
-    public void b(boolean enabled) {
+    public void setSsidEditable(boolean enabled) {
         etSsid.setEnabled(enabled);
     }
 

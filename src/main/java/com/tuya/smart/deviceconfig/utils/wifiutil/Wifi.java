@@ -16,18 +16,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class Wifi {
 
-    public static final Wifi a = new Wifi();
+    public static final Wifi INSTANCE = new Wifi();
 
     public interface WifiCallback {
         /**
          * A network is connected.
          */
-        void a(String ssid);
+        void onConnected(String ssid);
 
         /**
          * The connected network's name, on every change.
          */
-        void b(String ssid);
+        void onSsidChanged(String ssid);
     }
 
     private final List<WifiCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -36,11 +36,11 @@ public class Wifi {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context c, Intent intent) {
-            if (a()) {
-                String ssid = b();
+            if (isConnected()) {
+                String ssid = getSsid();
                 for (WifiCallback callback : callbacks) {
-                    callback.b(ssid);
-                    callback.a(ssid);
+                    callback.onSsidChanged(ssid);
+                    callback.onConnected(ssid);
                 }
             }
         }
@@ -49,7 +49,7 @@ public class Wifi {
     /**
      * Starts listening to network changes; once per application is enough.
      */
-    public void a(Context ctx) {
+    public void init(Context ctx) {
         Context app = ctx.getApplicationContext();
         if (context != app) {
             context = app;
@@ -57,21 +57,21 @@ public class Wifi {
         }
     }
 
-    public void a(WifiCallback callback) {
+    public void addCallback(WifiCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
-    public void b(WifiCallback callback) {
+    public void removeCallback(WifiCallback callback) {
         callbacks.remove(callback);
     }
 
     /**
      * The connected network's name, or "" when none is connected.
      */
-    public String b() {
-        if (!a()) {
+    public String getSsid() {
+        if (!isConnected()) {
             return "";
         }
         String ssid = info().getSSID();
@@ -81,7 +81,7 @@ public class Wifi {
         return WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid;
     }
 
-    public boolean a() {
+    public boolean isConnected() {
         WifiInfo info = info();
         return manager().isWifiEnabled() && info != null && info.getNetworkId() != -1;
     }
@@ -89,7 +89,7 @@ public class Wifi {
     /**
      * Opens the Wi-Fi settings.
      */
-    public void e() {
+    public void openWifiSettings() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -101,7 +101,7 @@ public class Wifi {
     }
 
     public static boolean is5GWifi(String ssid) {
-        return ssid.equals(a.b()) && is5GWifi();
+        return ssid.equals(INSTANCE.getSsid()) && is5GWifi();
     }
 
     /**
@@ -113,7 +113,7 @@ public class Wifi {
     }
 
     private static int frequency() {
-        return a.a() ? a.info().getFrequency() : 0;
+        return INSTANCE.isConnected() ? INSTANCE.info().getFrequency() : 0;
     }
 
     private WifiManager manager() {

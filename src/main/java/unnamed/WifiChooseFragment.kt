@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -27,9 +28,6 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
  */
 abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
     BaseWorkWifiChooseContract.View, PermissionGrantListener {
-
-    companion object {
-    }
 
     /**
      * onConnected calls onWifiConnected only on its first call after wifiConnected was cleared. The
@@ -114,7 +112,7 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The presenter exists only from view creation on, and context must be attached here.
-        presenter = WorkWifiChoosePresenter(context!!, this) as BaseWorkWifiChooseContract.Presenter
+        presenter = WorkWifiChoosePresenter(context!!, this)
         return LayoutInflater.from(context).inflate(getLayoutId(), container, false)
     }
 
@@ -184,8 +182,8 @@ abstract class WifiChooseFragment<T : BasePresenter> : Fragment(),
     override fun onTokenFailure(error: String?) { hideLoading(); AuthErrorHandler.showError(TuyaSdk.getApplication(), error ?: "Get Token Failed") }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. A null or empty result leaves the current SSID untouched.
-        if (requestCode == 1 && resultCode == -1) {
+        // A null or empty result leaves the current SSID untouched.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             val ssid = data?.getStringExtra("Result_Wifi_Choose")
             if (!ssid.isNullOrEmpty()) {
                 updateSsid(ssid)

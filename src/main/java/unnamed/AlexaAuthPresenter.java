@@ -24,12 +24,12 @@ public class AlexaAuthPresenter {
                 new Business.ResultListener<AmazonAlexaAuthResult>() {
                     @Override
                     public void onFailure(BusinessResponse response, AmazonAlexaAuthResult result, String apiName) {
-                        view.a(response.getErrorCode(), response.getErrorMsg());
+                        view.onAuthFailure(response.getErrorCode(), response.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BusinessResponse response, AmazonAlexaAuthResult result, String apiName) {
-                        view.a(result.getResponseUri());
+                        view.onAuthSuccess(result.getResponseUri());
                     }
                 });
     }

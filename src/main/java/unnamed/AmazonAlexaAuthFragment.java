@@ -102,7 +102,7 @@ public class AmazonAlexaAuthFragment extends Fragment implements View.OnClickLis
         if (activityBridge != null) {
             try {
                 L.d("AmazonAlexaAuthFragment", "setFragmentTransactionBridge");
-                activityBridge.a(this);
+                activityBridge.setFragmentTransactionBridge(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class AmazonAlexaAuthFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void a(String errCode, String errMsg) {
+    public void onAuthFailure(String errCode, String errMsg) {
         // Callbacks may arrive after the activity has finished, so the UI is touched only while it
         // is alive.
         if (isFragmentActive()) {
@@ -144,7 +144,7 @@ public class AmazonAlexaAuthFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void a(String responseUri) {
+    public void onAuthSuccess(String responseUri) {
         L.i("AmazonAlexaAuthFragment", "Amazon alexa auth suc, responseUri: " + responseUri);
         if (isFragmentActive()) {
             resetLoading();
@@ -202,11 +202,11 @@ public class AmazonAlexaAuthFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void a(a direction, int requestCode) {
+    public void onKeyPressed(Direction direction, int requestCode) {
         // BACK and MENU are only logged. No navigation happens here.
-        if (a.BACK.equals(direction)) {
+        if (Direction.BACK.equals(direction)) {
             L.d("AmazonAlexaAuthFragment", "onBack");
-        } else if (a.MENU.equals(direction)) {
+        } else if (Direction.MENU.equals(direction)) {
             L.d("AmazonAlexaAuthFragment", "onMenu");
         }
     }

@@ -33,14 +33,14 @@ public class AlexaAuthActivity extends AppCompatActivity implements IActivityTra
     }
 
     @Override
-    public void a(IFragmentTransactionBridge bridge) {
+    public void setFragmentTransactionBridge(IFragmentTransactionBridge bridge) {
         fragmentBridge = bridge;
     }
 
     @Override
     public void onBackPressed() {
         if (fragmentBridge != null) {
-            fragmentBridge.a(IFragmentTransactionBridge.a.BACK, 0);
+            fragmentBridge.onKeyPressed(IFragmentTransactionBridge.Direction.BACK, 0);
         }
         super.onBackPressed();
     }

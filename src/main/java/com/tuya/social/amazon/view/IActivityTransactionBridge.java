@@ -3,5 +3,5 @@ package com.tuya.social.amazon.view;
 public interface IActivityTransactionBridge {
 
     /** The fragment registers itself with its host. */
-    void a(IFragmentTransactionBridge bridge);
+    void setFragmentTransactionBridge(IFragmentTransactionBridge bridge);
 }

@@ -3,8 +3,8 @@ package com.tuya.social.amazon.view;
 public interface IAmazonAlexaAuthView {
 
     /** The request failed. */
-    void a(String errCode, String errMsg);
+    void onAuthFailure(String errCode, String errMsg);
 
     /** The request gave the URI that takes the answer back to the assistant. */
-    void a(String responseUri);
+    void onAuthSuccess(String responseUri);
 }

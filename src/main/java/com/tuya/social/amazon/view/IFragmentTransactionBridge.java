@@ -5,10 +5,10 @@ package com.tuya.social.amazon.view;
  */
 public interface IFragmentTransactionBridge {
 
-    enum a {
+    enum Direction {
         BACK,
         MENU
     }
 
-    void a(a direction, int requestCode);
+    void onKeyPressed(Direction direction, int requestCode);
 }

@@ -21,7 +21,7 @@ public class App extends Application {
         registerServices();
         // The scene widget's executor (with its event receiver) and the presenter it runs on.
         SceneControlExecutor widgetExecutor = SceneControlExecutor.getInstance(this);
-        widgetExecutor.a(new SceneWidgetPresenter(widgetExecutor));
+        widgetExecutor.setPresenter(new SceneWidgetPresenter(widgetExecutor));
     }
 
     /**

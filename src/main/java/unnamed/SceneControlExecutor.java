@@ -63,7 +63,7 @@ public class SceneControlExecutor implements SceneContract.View {
     }
 
     @Override
-    public void a(SceneContract.Presenter presenter) {
+    public void setPresenter(SceneContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -77,11 +77,11 @@ public class SceneControlExecutor implements SceneContract.View {
             String intentAction = intent.getStringExtra(WidgetActions.EXTRA_ACTION);
             // Unknown actions are silently ignored.
             if (TextUtils.equals(intentAction, WidgetActions.ACTION_UPDATE)) {
-                presenter.a();
+                presenter.loadScenes();
             } else if (TextUtils.equals(intentAction, WidgetActions.ACTION_OPERATE)) {
                 handleOperate(intent);
             } else if (TextUtils.equals(intentAction, WidgetActions.ACTION_REFRESH)) {
-                presenter.b();
+                presenter.reloadScenes();
             } else if (TextUtils.equals(intentAction, WidgetActions.ACTION_OPEN_APP)) {
                 launchApp(context);
             }
@@ -132,7 +132,7 @@ public class SceneControlExecutor implements SceneContract.View {
             ShortcutCommandBean commandBean = JSONObject.parseObject(bean, ShortcutCommandBean.class);
             L.d("SceneControlExecutor", "operateDeal: bean = " + commandBean);
             if (commandBean != null) {
-                presenter.a(commandBean);
+                presenter.runScene(commandBean);
             } else {
                 L.e("SceneControlExecutor", "can not found ShortcutCommandBean.");
             }
@@ -143,26 +143,26 @@ public class SceneControlExecutor implements SceneContract.View {
     }
 
     @Override
-    public void a(String title) {
+    public void updateTitle(String title) {
         L.d("SceneControlExecutor", "updateTitle ." + title);
         WidgetState.getInstance().setTitle(title);
         sendWidgetBroadcast(WidgetActions.TYPE_TITLE);
     }
 
     @Override
-    public void a() {
+    public void updateNoContentTip() {
         L.d("SceneControlExecutor", "updateNoneContentTip: ");
         WidgetState.getInstance().setNoContentTip(context.getString(R.string.widget_scene_no_home));
         sendWidgetBroadcast(WidgetActions.TYPE_NO_CONTENT);
     }
 
     @Override
-    public void b() {
+    public void refreshGridView() {
         sendWidgetBroadcast(WidgetActions.TYPE_GRID);
     }
 
     @Override
-    public void a(List<WidgetItemBean> items) {
+    public void updateGridView(List<WidgetItemBean> items) {
         L.d("SceneControlExecutor", "updateGridView .title = " + WidgetState.getInstance().getTitle() + ", data size = " + items.size());
         WidgetState.getInstance().setItems(items);
         sendWidgetBroadcast(WidgetActions.TYPE_GRID);

@@ -9,29 +9,29 @@ public interface SceneContract {
 
     interface View {
         /** Hands in the presenter. */
-        void a(Presenter presenter);
+        void setPresenter(Presenter presenter);
 
         /** Shows the home's name as the title. */
-        void a(String title);
+        void updateTitle(String title);
 
         /** Shows the no-home tip. */
-        void a();
+        void updateNoContentTip();
 
         /** Draws the grid again as it stands. */
-        void b();
+        void refreshGridView();
 
         /** Shows the scenes as the grid. */
-        void a(List<WidgetItemBean> items);
+        void updateGridView(List<WidgetItemBean> items);
     }
 
     interface Presenter {
         /** Loads the current home's scenes. */
-        void a();
+        void loadScenes();
 
         /** Loads the scenes again. */
-        void b();
+        void reloadScenes();
 
         /** Runs the command's scene. */
-        void a(ShortcutCommandBean command);
+        void runScene(ShortcutCommandBean command);
     }
 }

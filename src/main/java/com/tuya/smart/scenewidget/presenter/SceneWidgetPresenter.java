@@ -28,15 +28,15 @@ public class SceneWidgetPresenter implements SceneContract.Presenter {
     }
 
     @Override
-    public void a() {
+    public void loadScenes() {
         HomeBean home = TuyaHomeSdk.newHomeInstance(AppContextHolder.getCurrentHomeId()).getHomeBean();
         if (home == null) {
             // The provider's default title, not the last home's.
-            view.a((String) null);
-            view.a();
+            view.updateTitle(null);
+            view.updateNoContentTip();
             return;
         }
-        view.a(home.getName());
+        view.updateTitle(home.getName());
         business.asyncArrayList(new ApiParams("scene.list", "1.0").putPostData("gid", home.getHomeId()),
                 WidgetItemBean.class, new Business.ResultListener<ArrayList<WidgetItemBean>>() {
                     @Override
@@ -48,7 +48,7 @@ public class SceneWidgetPresenter implements SceneContract.Presenter {
                                 manual.add(item);
                             }
                         }
-                        view.a(manual);
+                        view.updateGridView(manual);
                     }
 
                     @Override
@@ -59,12 +59,12 @@ public class SceneWidgetPresenter implements SceneContract.Presenter {
     }
 
     @Override
-    public void b() {
-        a();
+    public void reloadScenes() {
+        loadScenes();
     }
 
     @Override
-    public void a(ShortcutCommandBean command) {
+    public void runScene(ShortcutCommandBean command) {
         business.asyncRequest(new ApiParams("scene.execute", "1.0").putPostData("sceneId", command.getSceneId()),
                 Boolean.class, new Business.ResultListener<Boolean>() {
                     @Override

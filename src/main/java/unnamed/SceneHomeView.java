@@ -75,15 +75,15 @@ public class SceneHomeView implements ISceneListView {
         scenePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -93,9 +93,9 @@ public class SceneHomeView implements ISceneListView {
         pagerAdapter = new HomeScenePagerAdapter(activityRef.get());
         scenePager.setAdapter(pagerAdapter);
         final StatService statService = (StatService) AccountSession.getInstance().findService(StatService.class.getName());
-        pagerAdapter.a(new HomeScenePagerAdapter.GridItemClickListener() {
+        pagerAdapter.setOnItemClickListener(new HomeScenePagerAdapter.GridItemClickListener() {
             @Override
-            public void a(int pos, final SmartSceneBean smartSceneBean) {
+            public void onItemClick(int pos, final SmartSceneBean smartSceneBean) {
                 final HomeBean item = TuyaHomeSdk.newHomeInstance(AppContextHolder.getCurrentHomeId()).getHomeBean();
                 // A scene with an id opens its detail; without an id only an admin may continue,
                 // and others get the not-allowed dialog.
@@ -109,7 +109,7 @@ public class SceneHomeView implements ISceneListView {
                     }
                     SceneManager.getInstance().requestSceneDetail(smartSceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                         @Override
-                        public void a(SmartSceneBean smartSceneBean) {
+                        public void onSuccess(SmartSceneBean smartSceneBean) {
                             HomeUtils.hideLoading();
                             // item comes from the current home and is not null-checked before
                             // isAdmin is read. A released view has no presenter left.
@@ -119,7 +119,7 @@ public class SceneHomeView implements ISceneListView {
                         }
 
                         @Override
-                        public void a(String code, String error) {
+                        public void onFailure(String code, String error) {
                             HomeUtils.hideLoading();
                         }
                     });
@@ -129,7 +129,7 @@ public class SceneHomeView implements ISceneListView {
                     }
                     SceneManager.getInstance().requestSceneDetail(smartSceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                         @Override
-                        public void a(SmartSceneBean smartSceneBean) {
+                        public void onSuccess(SmartSceneBean smartSceneBean) {
                             HomeUtils.hideLoading();
                             if (presenter != null) {
                                 presenter.editManualScene(smartSceneBean);
@@ -139,7 +139,7 @@ public class SceneHomeView implements ISceneListView {
                         // A scene without an id has no detail to fetch, so the tapped scene itself
                         // is edited.
                         @Override
-                        public void a(String code, String error) {
+                        public void onFailure(String code, String error) {
                             HomeUtils.hideLoading();
                             if (presenter != null) {
                                 presenter.editManualScene(smartSceneBean);
@@ -147,7 +147,7 @@ public class SceneHomeView implements ISceneListView {
                         }
                     });
                 } else {
-                    f();
+                    showNoPermissionDialog();
                 }
             }
         });
@@ -180,7 +180,7 @@ public class SceneHomeView implements ISceneListView {
      * Shows only scenes marked as top, capped at 120 entries.
      */
     @Override
-    public void a() {
+    public void updateSceneList() {
         List<SmartSceneBean> recList = SceneManager.getInstance().getManualScenes();
 
 
@@ -191,7 +191,7 @@ public class SceneHomeView implements ISceneListView {
             }
         }
 
-        pagerAdapter.a(finalList);
+        pagerAdapter.setData(finalList);
         rootView.setVisibility(View.VISIBLE);
         // The page dots appear only with more than two scenes; with none the whole view is hidden.
         if (finalList.size() > 2) {
@@ -259,7 +259,7 @@ public class SceneHomeView implements ISceneListView {
     }
 
     @Override
-    public void a(SmartSceneBean bean) {
+    public void updateScene(SmartSceneBean bean) {
         presenter.updateScene(bean);
     }
 
@@ -299,7 +299,7 @@ public class SceneHomeView implements ISceneListView {
     }
 
     @Override
-    public void f() {
+    public void showNoPermissionDialog() {
         // The dialog is shown only while the activity still exists and is not finishing.
         if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
             FamilyDialogUtils.a(activityRef.get(),
@@ -311,7 +311,7 @@ public class SceneHomeView implements ISceneListView {
     }
 
     @Override
-    public void a(int sceneTypeToFilter, boolean resetFilterOrNot) {
+    public void filterScenes(int sceneTypeToFilter, boolean resetFilterOrNot) {
         // Only a reset moves the pager back to its first page; the filter type is not used here.
         if (resetFilterOrNot) {
             scenePager.setCurrentItem(0, false);

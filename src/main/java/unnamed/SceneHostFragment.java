@@ -72,7 +72,7 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
      * The presenter has scenes: each list with a view loads its sections.
      */
     @Override
-    public void a() {
+    public void updateSceneList() {
         for (Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof SceneManualFragment && fragment.getView() != null) {
                 SceneManualFragment list = (SceneManualFragment) fragment;
@@ -84,7 +84,7 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
     }
 
     @Override
-    public void f() {
+    public void showNoPermissionDialog() {
         FamilyDialogUtils.a(getActivity(), getString(R.string.ty_member_not_operate),
                 getString(R.string.ty_contact_manager), getString(R.string.got_it), null);
     }
@@ -100,7 +100,7 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
     }
 
     @Override
-    public void a(SmartSceneBean bean) {
+    public void updateScene(SmartSceneBean bean) {
         presenter.updateScene(bean);
     }
 
@@ -157,6 +157,6 @@ public class SceneHostFragment extends BaseFragment implements ISceneListView {
     }
 
     @Override
-    public void a(int sceneTypeToFilter, boolean resetFilterOrNot) {
+    public void filterScenes(int sceneTypeToFilter, boolean resetFilterOrNot) {
     }
 }

@@ -133,12 +133,12 @@ public class SceneManager {
                 new Business.ResultListener<SmartSceneBean>() {
                     @Override
                     public void onSuccess(BusinessResponse response, SmartSceneBean result, String apiName) {
-                        listener.a(result);
+                        listener.onSuccess(result);
                     }
 
                     @Override
                     public void onFailure(BusinessResponse response, SmartSceneBean result, String apiName) {
-                        listener.a(response.getErrorCode(), response.getErrorMsg());
+                        listener.onFailure(response.getErrorCode(), response.getErrorMsg());
                     }
                 });
     }

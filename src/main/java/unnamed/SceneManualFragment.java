@@ -84,9 +84,9 @@ public class SceneManualFragment extends BaseFragment {
             }
         };
         Handler handler = new Handler();
-        adapter.a(new HomeSceneListAdapter.ManualAndSmartClickListener() {
+        adapter.setClickListener(new HomeSceneListAdapter.ManualAndSmartClickListener() {
             @Override
-            public void a(SmartSceneBean data, int itemViewType) {
+            public void onItemClick(SmartSceneBean data, int itemViewType) {
                 // While the parent is in edit mode every item click is ignored.
                 if (parentFragment.editing) {
                     return;
@@ -108,7 +108,7 @@ public class SceneManualFragment extends BaseFragment {
             }
 
             @Override
-            public void b(SmartSceneBean sceneBean, int itemViewType) {
+            public void onMoreClick(SmartSceneBean sceneBean, int itemViewType) {
                 if (parentFragment.editing) {
                     return;
                 }
@@ -121,12 +121,12 @@ public class SceneManualFragment extends BaseFragment {
             }
 
             @Override
-            public void c(SmartSceneBean sceneBean, int itemViewType) {
+            public void onAddClick(SmartSceneBean sceneBean, int itemViewType) {
                 if (parentFragment.editing) {
                     return;
                 }
 
-                // Goes through the count-limit check first, unlike b, which edits directly.
+                // Goes through the count-limit check first, unlike onMoreClick, which edits directly.
                 if (itemViewType == 1 || itemViewType == 16) {
                     handleSceneAction(sceneBean, false);
                 } else {
@@ -135,7 +135,7 @@ public class SceneManualFragment extends BaseFragment {
             }
 
             @Override
-            public void d(SmartSceneBean sceneBean, int itemViewType) {
+            public void onSwitchClick(SmartSceneBean sceneBean, int itemViewType) {
                 if (parentFragment.editing) {
                     return;
                 }
@@ -161,7 +161,7 @@ public class SceneManualFragment extends BaseFragment {
             HomeUtils.showLoading(context);
             SceneManager.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                 @Override
-                public void a(SmartSceneBean smartSceneBean) {
+                public void onSuccess(SmartSceneBean smartSceneBean) {
                     HomeUtils.hideLoading();
                     presenter.openSceneDetail(smartSceneBean, homeBean.isAdmin());
                 }
@@ -169,7 +169,7 @@ public class SceneManualFragment extends BaseFragment {
                 // On a detail request failure the error is shown and the list's own copy of the
                 // scene is opened instead.
                 @Override
-                public void a(String code, String error) {
+                public void onFailure(String code, String error) {
                     HomeUtils.hideLoading();
                     AuthErrorHandler.showErrorToast(context, error);
                     presenter.openSceneDetail(sceneBean, homeBean.isAdmin());
@@ -191,19 +191,19 @@ public class SceneManualFragment extends BaseFragment {
                         HomeUtils.showLoading(context);
                         SceneManager.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                             @Override
-                            public void a(SmartSceneBean smartSceneBean) {
+                            public void onSuccess(SmartSceneBean smartSceneBean) {
                                 HomeUtils.hideLoading();
                                 presenter.editAutoScene(smartSceneBean);
                             }
 
                             @Override
-                            public void a(String code, String error) {
+                            public void onFailure(String code, String error) {
                                 HomeUtils.hideLoading();
                                 AuthErrorHandler.showErrorToast(context, error);
                             }
                         });
                     } else {
-                        parentFragment.f();
+                        parentFragment.showNoPermissionDialog();
                     }
                 } else if (index == 1) {
                     // The flag is flipped on the list object itself before the presenter is asked
@@ -259,7 +259,7 @@ public class SceneManualFragment extends BaseFragment {
                 HomeUtils.showLoading(context);
                 SceneManager.getInstance().requestSceneDetail(sceneBean.getId(), new SceneCacheDataManager.SceneDataDetailRequestListener() {
                     @Override
-                    public void a(SmartSceneBean smartSceneBean) {
+                    public void onSuccess(SmartSceneBean smartSceneBean) {
                         HomeUtils.hideLoading();
                         if (isManualMode()) {
                             presenter.editManualScene(smartSceneBean);
@@ -269,14 +269,14 @@ public class SceneManualFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(String code, String error) {
+                    public void onFailure(String code, String error) {
                         HomeUtils.hideLoading();
                         AuthErrorHandler.showErrorToast(context, error);
                     }
                 });
             }
         } else {
-            parentFragment.f();
+            parentFragment.showNoPermissionDialog();
         }
     }
 
@@ -324,7 +324,7 @@ public class SceneManualFragment extends BaseFragment {
         // The cached view keeps its recycler view, and with it the spacing added the first time.
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new
-                    HomeSceneListAdapter.c(context,
+                    HomeSceneListAdapter.SpaceItemDecoration(context,
                     LinearLayoutManager.VERTICAL,
                     DimensionUtils.dpToPx(context, 10f),
                     0));
@@ -490,7 +490,7 @@ public class SceneManualFragment extends BaseFragment {
     }
 
     private void showScenes(List<SmartSceneBeanWrapper> items) {
-        adapter.a(items);
+        adapter.setData(items);
     }
 
     private Future submitTask(final Runnable task) {

@@ -33,7 +33,7 @@ public class ScenePresenter {
         @Override
         public void run() {
             if (operateEnabled) {
-                view.a();
+                view.updateSceneList();
             } else {
                 changePending = true;
             }
@@ -62,7 +62,7 @@ public class ScenePresenter {
         operateEnabled = enabled;
         if (enabled && changePending) {
             changePending = false;
-            view.a();
+            view.updateSceneList();
         }
     }
 

@@ -5,8 +5,8 @@ import com.tuya.smart.scene.base.bean.SmartSceneBean;
 public class SceneCacheDataManager {
 
     public interface SceneDataDetailRequestListener {
-        void a(SmartSceneBean bean);
+        void onSuccess(SmartSceneBean bean);
 
-        void a(String code, String error);
+        void onFailure(String code, String error);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ISceneListView {
     /** The scene lists changed. */
-    void a();
+    void updateSceneList();
 
     void showToast(String msg);
 
@@ -30,7 +30,7 @@ public interface ISceneListView {
     void d();
 
     /** One scene changed. */
-    void a(SmartSceneBean bean);
+    void updateScene(SmartSceneBean bean);
 
     void a(SceneMenuBean bean);
 
@@ -47,7 +47,7 @@ public interface ISceneListView {
     void h();
 
     /** The user may not change this home's scenes. */
-    void f();
+    void showNoPermissionDialog();
 
-    void a(int sceneTypeToFilter, boolean resetFilterOrNot);
+    void filterScenes(int sceneTypeToFilter, boolean resetFilterOrNot);
 }

@@ -32,27 +32,27 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public interface ManualAndSmartClickListener {
         /** The scene was tapped. */
-        void a(SmartSceneBean bean, int itemViewType);
+        void onItemClick(SmartSceneBean bean, int itemViewType);
 
         /** Its more (edit) icon. */
-        void b(SmartSceneBean bean, int itemViewType);
+        void onMoreClick(SmartSceneBean bean, int itemViewType);
 
         /** Its add icon. */
-        void c(SmartSceneBean bean, int itemViewType);
+        void onAddClick(SmartSceneBean bean, int itemViewType);
 
         /** Its switch. */
-        void d(SmartSceneBean bean, int itemViewType);
+        void onSwitchClick(SmartSceneBean bean, int itemViewType);
     }
 
     public HomeSceneListAdapter(Context context) {
         this.context = context;
     }
 
-    public void a(ManualAndSmartClickListener listener) {
+    public void setClickListener(ManualAndSmartClickListener listener) {
         this.listener = listener;
     }
 
-    public void a(List<SmartSceneBeanWrapper> list) {
+    public void setData(List<SmartSceneBeanWrapper> list) {
         items.clear();
         items.addAll(list);
         notifyDataSetChanged();
@@ -94,17 +94,17 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<RecyclerView.View
             row.setOnManualClickListener(new ManualMultiItemView.OnManualClickListener() {
                 @Override
                 public void onItemClick(SmartSceneBean bean, int itemType) {
-                    listener.a(bean, itemType);
+                    listener.onItemClick(bean, itemType);
                 }
 
                 @Override
                 public void onMoreClick(SmartSceneBean bean, int itemType) {
-                    listener.b(bean, itemType);
+                    listener.onMoreClick(bean, itemType);
                 }
 
                 @Override
                 public void onAddClick(SmartSceneBean bean, int itemType) {
-                    listener.c(bean, itemType);
+                    listener.onAddClick(bean, itemType);
                 }
             });
         } else if (type <= 18) {
@@ -128,19 +128,19 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<RecyclerView.View
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.a(bean, type);
+                listener.onItemClick(bean, type);
             }
         });
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.b(bean, type);
+                listener.onMoreClick(bean, type);
             }
         });
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.c(bean, type);
+                listener.onAddClick(bean, type);
             }
         });
         SwitchButton switchButton = root.findViewById(R.id.sb_auto);
@@ -151,7 +151,7 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 bean.setEnabled(isChecked);
-                listener.d(bean, type);
+                listener.onSwitchClick(bean, type);
             }
         });
     }
@@ -159,12 +159,12 @@ public class HomeSceneListAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Space after every item; the first item also gets the edge space before it.
      */
-    public static class c extends RecyclerView.ItemDecoration {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         private final int orientation;
         private final int space;
         private final int edge;
 
-        public c(Context context, int orientation, int space, int edge) {
+        public SpaceItemDecoration(Context context, int orientation, int space, int edge) {
             this.orientation = orientation;
             this.space = space;
             this.edge = edge;

@@ -23,7 +23,7 @@ public class HomeScenePagerAdapter extends PagerAdapter {
     private GridItemClickListener listener;
 
     public interface GridItemClickListener {
-        void a(int pos, SmartSceneBean smartSceneBean);
+        void onItemClick(int pos, SmartSceneBean smartSceneBean);
     }
 
     /**
@@ -32,11 +32,11 @@ public class HomeScenePagerAdapter extends PagerAdapter {
     public HomeScenePagerAdapter(Activity activity) {
     }
 
-    public void a(GridItemClickListener listener) {
+    public void setOnItemClickListener(GridItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void a(List<SmartSceneBean> list) {
+    public void setData(List<SmartSceneBean> list) {
         scenes.clear();
         scenes.addAll(list);
         notifyDataSetChanged();
@@ -63,7 +63,7 @@ public class HomeScenePagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(position, scene);
+                    listener.onItemClick(position, scene);
                 }
             }
         });

@@ -400,7 +400,7 @@ open class ConfigProgressFragment : BasePresenterFragment<ConfigProgressPresente
     private fun runTipAnimation() {
         // Runs on the executor thread and blocks it with latches and sleeps; all view work is
         // posted to the main thread. A cycle lasts about 250 + 2750 + 250 + 2750 = 6000 ms.
-        val j = object : Runnable {
+        val tipSwapTask = object : Runnable {
 
             override fun run() {
                 try {
@@ -493,7 +493,7 @@ open class ConfigProgressFragment : BasePresenterFragment<ConfigProgressPresente
             }
         }
 
-        executor.execute(j)
+        executor.execute(tipSwapTask)
     }
 
     /**

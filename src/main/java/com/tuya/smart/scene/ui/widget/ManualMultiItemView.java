@@ -71,7 +71,7 @@ public class ManualMultiItemView extends LinearLayout {
             if (i == 1) {
                 layoutParams.setMargins(DimensionUtils.dp2px(context, 10f), 0, 0, 0);
             }
-            layoutParams.weight = (float) 1;
+            layoutParams.weight = 1f;
             view.setLayoutParams(layoutParams);
             bindItem(view, sceneBeans.get(i), wrapper.getItemType());
             addView(view);
@@ -83,7 +83,7 @@ public class ManualMultiItemView extends LinearLayout {
             // Uses the same 10dp gap as a real second card, so a lone card lines up with cards in
             // two-item rows.
             layoutParams.setMargins(DimensionUtils.dp2px(context, 10f), 0, 0, 0);
-            layoutParams.weight = (float) 1;
+            layoutParams.weight = 1f;
             spaceView.setLayoutParams(layoutParams);
             addView(spaceView);
         }

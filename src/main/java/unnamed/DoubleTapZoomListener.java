@@ -32,7 +32,7 @@ public class DoubleTapZoomListener extends GestureDetector.SimpleOnGestureListen
      */
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
-        ZoomableController zoomableController = (ZoomableController) draweeView.getZoomableController();
+        ZoomableController zoomableController = draweeView.getZoomableController();
         PointF curPoint = new PointF(e.getX(), e.getY());
         PointF curFocus = zoomableController.mapViewToImage(curPoint);
 

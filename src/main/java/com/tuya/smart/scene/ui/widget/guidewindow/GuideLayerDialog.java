@@ -190,7 +190,7 @@ public class GuideLayerDialog extends Dialog {
                     public void onSubmit(String id, Object callerContext) {
                         // Records this page's request id now. The Animatable is still null until
                         // the image finishes loading.
-                        animations.put(position, new ValuePair<>(id, (Animatable) null));
+                        animations.put(position, new ValuePair<>(id, null));
                     }
 
                     @Override
@@ -230,12 +230,12 @@ public class GuideLayerDialog extends Dialog {
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (object instanceof View) {
                 View view = (View) object;
-                int count = container.indexOfChild(view);
-                if (count != -1) {
+                int index = container.indexOfChild(view);
+                if (index != -1) {
                     // The page's animation entry is dropped together with its view. A re-created
                     // page registers a fresh request in onSubmit.
                     animations.remove(position);
-                    container.removeViewAt(count);
+                    container.removeViewAt(index);
                 }
             }
         }

@@ -149,11 +149,10 @@ class DeviceManagementFragment : BaseFragment(), IDeviceManagementFragment {
     private fun shakeVisibleItems(layoutManager: RecyclerView.LayoutManager?) {
         //仅处理网格布局
         if (layoutManager is GridLayoutManager){
-            val gridLayoutManager = layoutManager
             //获取列表中首个可见item的position
-            val firstItemPosition = gridLayoutManager.findFirstVisibleItemPosition()
+            val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
             //获取列表中最后一个可见item的position
-            val lastItemPosition = gridLayoutManager.findLastVisibleItemPosition()
+            val lastItemPosition = layoutManager.findLastVisibleItemPosition()
             println("firstItemPosition:$firstItemPosition  lastItemPosition:$lastItemPosition")
             // Cards that are scrolled out of view miss the animation, so when scrolling stops
             // every visible card is started again. A position whose view is not laid out returns

@@ -154,7 +154,6 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
                     is5gSupported = true
                 } else {
                     requireView().findViewById<SimpleDraweeView>(R.id.iv245G).apply {
-                        val hierarchy = hierarchy
                         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     }.let {
                         it.setImageURI(display.wifiIconUrl)
@@ -203,8 +202,7 @@ class WifiConfigFragment : BaseConfigFragment<Any>() {
         }
 
         override fun onClick(widget: View) {
-            val presenter = getPresenter()
-            presenter?.onRouterHelpClick()
+            getPresenter()?.onRouterHelpClick()
         }
     }
 

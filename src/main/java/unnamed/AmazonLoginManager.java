@@ -49,7 +49,7 @@ public class AmazonLoginManager implements ITuyaAmazonLogin {
         final AmazonAccountBusiness business = new AmazonAccountBusiness();
         business.getAccountInfo(new Business.ResultListener<BindResult>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, BindResult bindResult, String s) {
+            public void onFailure(BusinessResponse businessResponse, BindResult bindResult, String apiName) {
                 tuyaAlexaSupport.a(false);
                 binding = false;
                 appAccountLinked = false;
@@ -57,7 +57,7 @@ public class AmazonLoginManager implements ITuyaAmazonLogin {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, BindResult bindResult, String s) {
+            public void onSuccess(BusinessResponse businessResponse, BindResult bindResult, String apiName) {
                 // The skill name stays empty when the account is unbound or the link DTO is null.
                 skillName = "";
                 if (bindResult.isBinding()) {
@@ -125,12 +125,12 @@ public class AmazonLoginManager implements ITuyaAmazonLogin {
             AmazonAccountBusiness business = new AmazonAccountBusiness();
             business.requestSkillTip(gid, new Business.ResultListener<SkillTipBean>() {
                 @Override
-                public void onFailure(BusinessResponse businessResponse, SkillTipBean skillTipBean, String s) {
+                public void onFailure(BusinessResponse businessResponse, SkillTipBean skillTipBean, String apiName) {
                     L.e(TAG,"requestSkillTip onFailure:"+businessResponse.getErrorCode());
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, SkillTipBean skillTipBean, String s) {
+                public void onSuccess(BusinessResponse businessResponse, SkillTipBean skillTipBean, String apiName) {
                     if ("Alexa".equals(skillTipBean.getType()) && skillTipBean.isSupport()) {
                         if(activity != null) {
                             FamilyDialog dialog = new FamilyDialog(activity, R.style.FamilyDialog);

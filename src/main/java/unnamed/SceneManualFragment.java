@@ -434,11 +434,11 @@ public class SceneManualFragment extends BaseFragment {
                 }
                 // The list is built on the worker thread and only handed to the adapter on the
                 // main thread.
-                final List<SmartSceneBeanWrapper> temp = buildItems();
+                final List<SmartSceneBeanWrapper> items = buildItems();
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
-                        showScenes(temp);
+                        showScenes(items);
                     }
                 });
             }
@@ -456,11 +456,11 @@ public class SceneManualFragment extends BaseFragment {
                 } else {
                     collectedScenes.addAll(SceneManager.getInstance().getCollectedAutoScenes());
                 }
-                final List<SmartSceneBeanWrapper> temp = buildItems();
+                final List<SmartSceneBeanWrapper> items = buildItems();
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
-                        showScenes(temp);
+                        showScenes(items);
                     }
                 });
             }
@@ -478,11 +478,11 @@ public class SceneManualFragment extends BaseFragment {
                 } else {
                     recommendScenes.addAll(SceneManager.getInstance().getRecommendAutoScenes());
                 }
-                final List<SmartSceneBeanWrapper> temp = buildItems();
+                final List<SmartSceneBeanWrapper> items = buildItems();
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
-                        showScenes(temp);
+                        showScenes(items);
                     }
                 });
             }

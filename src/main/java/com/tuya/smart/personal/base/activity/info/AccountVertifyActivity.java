@@ -67,13 +67,13 @@ public class AccountVertifyActivity extends BaseActivity {
         // Defaults to false, so an intent without this extra is handled as the email case.
         phoneType = intent.getBooleanExtra("isPhoneType", false);
         if (phoneType) {
-            String temp = getString(R.string.account_vertify_message_for_phone);
+            String pattern = getString(R.string.account_vertify_message_for_phone);
             // A literal replace of "%s", not String.format, so other format tokens in the resource
             // stay as they are.
-            messageText.setText(temp.replace("%s", user != null ? user.getMobile() : ""));
+            messageText.setText(pattern.replace("%s", user != null ? user.getMobile() : ""));
         } else {
-            String temp = getString(R.string.account_vertify_message_for_email);
-            messageText.setText(temp.replace("%s", user != null ? user.getEmail() : ""));
+            String pattern = getString(R.string.account_vertify_message_for_email);
+            messageText.setText(pattern.replace("%s", user != null ? user.getEmail() : ""));
         }
 
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {

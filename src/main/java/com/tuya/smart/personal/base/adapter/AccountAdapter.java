@@ -2,6 +2,7 @@ package com.tuya.smart.personal.base.adapter;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -84,7 +85,7 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 // or the TypedArray leaks.
                 int[] attrs = new int[]{R.attr.list_primary_color};
                 TypedArray typedArray = AccountSession.getContext().obtainStyledAttributes(attrs);
-                int colorTitle = typedArray.getColor(0, 0xff000000);
+                int colorTitle = typedArray.getColor(0, Color.BLACK);
                 typedArray.recycle();
                 titleView.setTextColor(colorTitle);
             }
